@@ -1,0 +1,152 @@
+package com.example.trafikmpsj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the tests: the app's start, device registration and log-in, as a user goes. */
+final class TestApp {
+
+	/** Device number used by the tests (three digits: the running number's layout needs that). */
+	static final String DEVICE = "101";
+
+	/** An ordinary officer of the stand-in server's seed data, and the one who may cancel compounds. */
+	static final String OFFICER = "10001";
+	static final String PASSWORD = "abc123";
+	static final String OFFICER_NAME = "AHMAD BIN ALI";
+	static final String SUPERVISOR = "99999";
+	static final String SUPERVISOR_PASSWORD = "penyelia";
+
+	private TestApp() {
+	}
+
+	static MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Builds and starts the activity that `from` started last, which must be of class `type`. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds (background threads post their results to it). */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		fail("timed out");
+	}
+
+	static SQLiteDatabase db() {
+		return RuntimeEnvironment.getApplication().openOrCreateDatabase("SKM.sqlite", Context.MODE_PRIVATE, null);
+	}
+
+	static long count(String sql, String... args) {
+		SQLiteDatabase db = db();
+		try {
+			return android.database.DatabaseUtils.longForQuery(db, sql, args);
+		} finally {
+			db.close();
+		}
+	}
+
+	static AppMain app() {
+		return (AppMain) RuntimeEnvironment.getApplication();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		EditText field = (EditText) activity.findViewById(id);
+		field.requestFocus();
+		field.setText(text);
+	}
+
+	/** Presses the button that shows this text, as a user would. */
+	static void press(Activity activity, String text) {
+		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+		assertEquals("buttons labelled " + text, 1, found.size());
+		found.get(0).performClick();
+	}
+
+	/** Answers the dialog shown last with its positive button (Ya / OK). */
+	static void confirm() {
+		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertNotNull("no dialog", dialog);
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** First screen, unregistered: type the device number and press Daftar; waits for the registration. */
+	static MainActivity register(MainActivity main) throws Exception {
+		type(main, R.id.editUserId, DEVICE);
+		main.findViewById(R.id.buttonCubaCetak).performClick();
+		final DisplayMessageActivity daftar = next(main, DisplayMessageActivity.class);
+		waitFor(() -> daftar.isFinishing());
+		main.OnResumeManual();
+		return main;
+	}
+
+	/** Downloads the officers (the first screen's button) and waits until they are stored. */
+	static void updateOfficers(MainActivity main) throws Exception {
+		main.updatePenguatkuasa(null);
+		waitFor(() -> tableHasRows("gc_penguatkuasa"));
+	}
+
+	/** Runs the steps with the phone off the network: the council's host names stop resolving. */
+	static void offline(Callable<Void> steps) throws Exception {
+		File hosts = new File(System.getProperty("jdk.net.hosts.file"));
+		byte[] saved = Files.readAllBytes(hosts.toPath());
+		Files.write(hosts.toPath(), "127.0.0.1 localhost\n".getBytes());
+		try {
+			steps.call();
+		} finally {
+			Files.write(hosts.toPath(), saved);
+		}
+	}
+
+	static boolean tableHasRows(String table) {
+		try {
+			return count("select count(*) from " + table) > 0;
+		} catch (RuntimeException e) {
+			return false;
+		}
+	}
+
+	/** Logs in from the registered first screen; gives the main menu. */
+	static DisplayMessageActivity logIn(MainActivity main, String user, String password) {
+		type(main, R.id.editUserId, user);
+		type(main, R.id.editPassword, password);
+		main.findViewById(R.id.buttonCubaCetak).performClick();
+		return next(main, DisplayMessageActivity.class);
+	}
+
+	/** The app's start, the device registered, the officers downloaded and an officer logged in. */
+	static DisplayMessageActivity loggedIn(String user, String password) throws Exception {
+		MainActivity main = register(start());
+		updateOfficers(main);
+		return logIn(main, user, password);
+	}
+}
