@@ -532,7 +532,7 @@ public class MainActivity extends Activity {
 			   InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 			    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);	
 			
-	        Intent intent = new Intent(this, WoosimPrinterActivity.class);
+	        Intent intent = new Intent(this, PrinterActivity.class);
 	        EditText uid = (EditText) findViewById(R.id.editUserId);
 	        EditText pwd = (EditText) findViewById(R.id.editPassword);
 	

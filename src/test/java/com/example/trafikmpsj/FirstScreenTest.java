@@ -64,6 +64,7 @@ public class FirstScreenTest {
 	@Test
 	public void anEmptyDeviceNumberIsRefused() {
 		MainActivity main = TestApp.start();
+		TestApp.type(main, R.id.editUserId, "  ");
 		main.findViewById(R.id.buttonCubaCetak).performClick();
 		DisplayMessageActivity daftar = TestApp.next(main, DisplayMessageActivity.class);
 		assertEquals("SILA MASUKKAN NOMBOR DEVICE", ShadowToast.getTextOfLatestToast());

@@ -80,6 +80,7 @@ final class TestApp {
 	static void type(Activity activity, int id, String text) {
 		EditText field = (EditText) activity.findViewById(id);
 		field.requestFocus();
+		shadowOf(activity).setCurrentFocus(field);
 		field.setText(text);
 	}
 
@@ -101,7 +102,12 @@ final class TestApp {
 
 	/** First screen, unregistered: type the device number and press Daftar; waits for the registration. */
 	static MainActivity register(MainActivity main) throws Exception {
-		type(main, R.id.editUserId, DEVICE);
+		return register(main, DEVICE);
+	}
+
+	/** The same with another device number (the stand-in's seed compounds are of device 900). */
+	static MainActivity register(MainActivity main, String device) throws Exception {
+		type(main, R.id.editUserId, device);
 		main.findViewById(R.id.buttonCubaCetak).performClick();
 		final DisplayMessageActivity daftar = next(main, DisplayMessageActivity.class);
 		waitFor(() -> daftar.isFinishing());
@@ -148,5 +154,57 @@ final class TestApp {
 		MainActivity main = register(start());
 		updateOfficers(main);
 		return logIn(main, user, password);
+	}
+
+	/** Main menu -> Settings: the five downloads (acts, sections, areas, roads, vehicles), each answered Ya and waited for. */
+	static void downloadReferenceData(DisplayMessageActivity menu) throws Exception {
+		shadowOf(menu).clickMenuItem(R.id.action_settings);
+		SettingsActivity settings = next(menu, SettingsActivity.class);
+		for (String button : new String[] {"Kemaskini Akta", "Kemaskini Seksyen", "Kemaskini Kawasan", "Kemaskini Jalan", "Kemaskini Kenderaan"}) {
+			press(settings, button);
+			confirm();
+			final android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != asked);
+		}
+		settings.finish();
+	}
+
+	/** Pairs a printer and connects the app to it through the menu's printer screen; gives what it prints from then on. */
+	static java.io.ByteArrayOutputStream connectPrinter(Activity menu) throws Exception {
+		android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+		android.bluetooth.BluetoothDevice printer = adapter.getRemoteDevice("00:15:0E:44:55:66");
+		shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(printer));
+		shadowOf(menu).clickMenuItem(R.id.action_pencetak);
+		PrinterActivity screen = next(menu, PrinterActivity.class);
+		shadowOf((android.widget.ListView) screen.findViewById(R.id.list)).performItemClick(0);
+		screen.finish();
+		final java.io.InputStream in = shadowOf(printer.createRfcommSocketToServiceRecord(
+				java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getOutputStreamSink();
+		final java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		Thread reader = new Thread(() -> {
+			try {
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) >= 0; ) {
+					synchronized (printed) {
+						printed.write(buf, 0, n);
+					}
+				}
+			} catch (java.io.IOException e) {
+				// the test has ended
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
+		return printed;
+	}
+
+	/** What the printer got since the last call (its text as the printer's one-byte character set). */
+	static String printout(java.io.ByteArrayOutputStream printed) throws Exception {
+		Thread.sleep(300);
+		synchronized (printed) {
+			String s = printed.toString("ISO-8859-1");
+			printed.reset();
+			return s;
+		}
 	}
 }
