@@ -332,6 +332,7 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
 	        
 	         try{
 	             JSONArray jArray = new JSONArray(str[0]);
+	             if (jArray.length() == 0) throw new JSONException("[]"); // no such compound: TIDAK DIJUMPAI below
 	             
 	             for(int i=0; i < jArray.length(); i++) {
 	                 JSONObject json = jArray.getJSONObject(i);

@@ -1,0 +1,99 @@
+package com.example.trafikmpsj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 15: the statistics screen: unsent count, a day's upload counts and lists, roads and vehicles refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class StatistikTest {
+
+	@Test
+	public void countsUnsentShowsTheDaysUploadsAndListsAndRefreshesRoadsAndVehicles() throws Exception {
+		// device 900, whose compounds of 15/01/2024 the stand-in holds
+		MainActivity main = TestApp.register(TestApp.start(), "900");
+		TestApp.updateOfficers(main);
+		DisplayMessageActivity menu = TestApp.logIn(main, TestApp.OFFICER, TestApp.PASSWORD);
+		SQLiteDatabase db = TestApp.db();
+		String insert = "insert into KOMPAUNTABLE (runID, kompaunRunningNumber, status_batal) values (?, ?, ?)";
+		db.execSQL(insert, new Object[] { 1, "H2024900000011", "0" });
+		db.execSQL(insert, new Object[] { 2, "H2024900000012", "0" });
+		db.execSQL(insert, new Object[] { 3, "H2024900000013", "1" });
+		db.close();
+
+		shadowOf(menu).clickMenuItem(R.id.action_statmuatnaik);
+		StatMuatNaikActivity stat = TestApp.next(menu, StatMuatNaikActivity.class);
+		assertEquals("2 KOMPAUN BELUM MUATNAIK", text(stat, R.id.TextView03));
+
+		stat.findViewById(R.id.etxt_date).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 0, 15);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("15-01-2024", text(stat, R.id.etxt_date));
+
+		button(stat, "Kemaskini").performClick();
+		TestApp.waitFor(() -> text(stat, R.id.tvPengguna).length() > 0);
+		assertEquals("2 Kompaun", text(stat, R.id.tvPengguna));
+		assertEquals("3 Kompaun", text(stat, R.id.tvPeranti));
+
+		TestApp.press(stat, "Senarai Muatnaik");
+		String page = page(stat, "https://portal.council.example/v2/wsc/senarai_muatnaik/900/10001/20240115");
+		assertTrue(page, page.contains("H2024900000001") && page.contains("P2024900000001") && page.contains("H2024900000002"));
+		TestApp.type(stat, R.id.etxt_no_kenderaan, "WXY1234");
+		TestApp.press(stat, "Senarai Kenderaan");
+		page = page(stat, "https://portal.council.example/v2/wsc/senarai_muatnaik/900/10001/20240115/WXY1234");
+		assertTrue(page, page.contains("H2024900000001") && !page.contains("H2024900000002"));
+
+		for (String[] refresh : new String[][] { { "Kemaskini Jalan", "gc_lokasi" }, { "Kemaskini Kenderaan", "gc_paramtable" } }) {
+			assertEquals(refresh[1], 0, TestApp.count("select count(*) from " + refresh[1]));
+			TestApp.press(stat, refresh[0]);
+			TestApp.confirm();
+			final AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+			TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != asked);
+			assertEquals("Muatturun selesai.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertTrue(refresh[1], TestApp.count("select count(*) from " + refresh[1]) > 0);
+		}
+	}
+
+	private static String text(StatMuatNaikActivity stat, int id) {
+		return ((TextView) stat.findViewById(id)).getText().toString();
+	}
+
+	/** The button labelled exactly so ("Kemaskini" starts two other labels). */
+	private static View button(StatMuatNaikActivity stat, String label) {
+		ArrayList<View> found = new ArrayList<View>();
+		stat.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (((TextView) v).getText().toString().equals(label)) {
+				return v;
+			}
+		}
+		throw new AssertionError("no button " + label);
+	}
+
+	/** Opens the list screen the statistics screen started, checks the page it loads, and gives that page. */
+	private static String page(StatMuatNaikActivity stat, String url) throws Exception {
+		ViewHtmlStatistikActivity list = TestApp.next(stat, ViewHtmlStatistikActivity.class);
+		assertEquals(url, shadowOf((WebView) list.findViewById(R.id.webview)).getLastLoadedUrl());
+		return new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+	}
+}
