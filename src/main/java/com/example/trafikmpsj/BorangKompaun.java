@@ -24,7 +24,7 @@ public class BorangKompaun extends FragmentActivity {
 		        .setContent(new Intent(this, Tab1Activity.class)),
 		        FragmentTab.class, null);
 		mTabHost.addTab(mTabHost.newTabSpec("tab2").setIndicator("Kompaun", null),
-		        MainActivity.class, null);
+		        FragmentTab.class, null);
 		mTabHost.addTab(mTabHost.newTabSpec("tab3").setIndicator("Lokasi", null),
 		        FragmentTab.class, null);
 		mTabHost.addTab(mTabHost.newTabSpec("tab4").setIndicator("Kenderaan", null),

@@ -123,6 +123,7 @@ public class DisplayMessageActivity extends Activity {
 				Log.w("gc_penguatkuasa", "OK KATALALUAN ATAU ID PENGGUNA");
 				((AppMain) this.getApplication()).setMyVar("namaPenguatKuasa", peng_nama);
 				((AppMain) this.getApplication()).setMyVar("penguatKuasaID",kod_pekerja);
+				this.clearAllValues();
 			}
 			
 			cursor.close();

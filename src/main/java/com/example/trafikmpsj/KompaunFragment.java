@@ -263,6 +263,7 @@ public class KompaunFragment extends Fragment {
             kompaunRunningNumber = kompaun_id;
             runID = 9999;
             runIDstr = "9999";
+            isLaluLintas = ((AppMain) getActivity().getApplication()).getMyVar("isLaluLintas");
 
             // These values come from the AppMain store. theDate2 is rebuilt in the same "date,
             // time" shape that the NEW branch produces with "dd/MM/yyyy, HH:mm".

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 public class ScanActivity extends Activity {
 
@@ -30,10 +29,6 @@ public class ScanActivity extends Activity {
 		setupActionBar();
 		
 		callFromMenu = getIntent().getStringExtra("callFromMenu");
-		
-		if (callFromMenu.equals("NO")) {
-			setTitle("Kutipan");
-		}
 	}
 	
 	public void cariAkaun(View view) {
@@ -41,11 +36,6 @@ public class ScanActivity extends Activity {
 		String NoAkaun = editText.getText().toString().trim();
 		
 		Log.w("ScanActivity", "callFromMenu:" + callFromMenu + " NoAkaun:" + NoAkaun);
-		
-		if (NoAkaun.length() < 2) {
-			Toast.makeText(this, "SILA MASUKKAN NOMBOR", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		
 		Intent intent;
 		if (callFromMenu.equals("NO")) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -13,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 6: the five downloads of the Settings screen and of TestSchemeActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,15 +21,6 @@ public class SettingsTest {
 			{ "Kemaskini Kawasan", "gc_kawasan" }, { "Kemaskini Jalan", "gc_lokasi" },
 			{ "Kemaskini Kenderaan", "gc_paramtable" } };
 
-	/** Presses the button, answers Ya, and waits for the "Muatturun selesai." dialog. */
-	static void download(Activity screen, String button) throws Exception {
-		TestApp.press(screen, button);
-		TestApp.confirm();
-		final AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
-		TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != asked);
-		assertEquals("Muatturun selesai.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-	}
-
 	@Test
 	public void settingsRebuildsTheFiveTablesAndAFailedDownloadKeepsThem() throws Exception {
 		DisplayMessageActivity menu = TestApp.loggedIn(TestApp.OFFICER, TestApp.PASSWORD);
@@ -40,12 +28,12 @@ public class SettingsTest {
 		final SettingsActivity settings = TestApp.next(menu, SettingsActivity.class);
 		for (String[] d : DOWNLOADS) {
 			assertEquals(d[1], 0, TestApp.count("select count(*) from " + d[1]));
-			download(settings, d[0]);
+			TestApp.download(settings, d[0]);
 			assertTrue(d[1], TestApp.count("select count(*) from " + d[1]) > 0);
 		}
 		final long acts = TestApp.count("select count(*) from gc_kod_akta");
 		TestApp.offline(() -> {
-			download(settings, "Kemaskini Akta");
+			TestApp.download(settings, "Kemaskini Akta");
 			return null;
 		});
 		assertEquals(acts, TestApp.count("select count(*) from gc_kod_akta"));
@@ -58,7 +46,7 @@ public class SettingsTest {
 		TestSchemeActivity scheme = Robolectric.buildActivity(TestSchemeActivity.class, intent).setup().get();
 		assertEquals("P2026101000007", ((EditText) scheme.findViewById(R.id.editText1)).getText().toString());
 		for (String[] d : DOWNLOADS) {
-			download(scheme, d[0]);
+			TestApp.download(scheme, d[0]);
 			assertTrue(d[1], TestApp.count("select count(*) from " + d[1]) > 0);
 		}
 	}

@@ -161,12 +161,25 @@ final class TestApp {
 		shadowOf(menu).clickMenuItem(R.id.action_settings);
 		SettingsActivity settings = next(menu, SettingsActivity.class);
 		for (String button : new String[] {"Kemaskini Akta", "Kemaskini Seksyen", "Kemaskini Kawasan", "Kemaskini Jalan", "Kemaskini Kenderaan"}) {
-			press(settings, button);
-			confirm();
-			final android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-			waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != asked);
+			download(settings, button);
 		}
 		settings.finish();
+	}
+
+	/** Presses a download button, answers Ya, and waits for the "Muatturun selesai." dialog. */
+	static void download(Activity screen, String button) throws Exception {
+		press(screen, button);
+		// the question; the download may be done before confirm() returns
+		final android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		confirm();
+		waitFor(() -> dialogSays(asked, "Muatturun selesai."));
+	}
+
+	/** Whether the dialog shown last is not `before` and shows this message (dialogs of worker threads). */
+	static boolean dialogSays(android.app.Dialog before, String message) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return d != before && d instanceof android.app.AlertDialog
+				&& message.equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()));
 	}
 
 	/** Pairs a printer and connects the app to it through the menu's printer screen; gives what it prints from then on. */
