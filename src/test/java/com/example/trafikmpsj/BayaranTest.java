@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 14: Kutipan, look a compound up, pay it through the card-payment app, print the receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +38,6 @@ public class BayaranTest {
 		final BayaranActivity bayaran = controller.get();
 		TestApp.waitFor(() -> text(bayaran, R.id.tvNoAkaun).endsWith(")"));
 		return controller;
-	}
-
-	private static String message(AlertDialog dialog) {
-		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
 	private static String text(BayaranActivity bayaran, int id) {
@@ -109,7 +103,7 @@ public class BayaranTest {
 		assertEquals("BAYARAN BERJAYA", text(bayaran, R.id.tvMessage));
 		assertEquals(View.GONE, bayaran.findViewById(R.id.button1).getVisibility());
 		assertEquals(View.VISIBLE, bayaran.findViewById(R.id.button2).getVisibility());
-		TestApp.waitFor(() -> "Kemaskini bayaran selesai.".equals(message(ShadowAlertDialog.getLatestAlertDialog())));
+		TestApp.answered(null, "Kemaskini bayaran selesai.");
 		assertTrue(bayaran.NoResit, bayaran.NoResit.matches("101 \\(\\d+\\)"));
 
 		TestApp.press(bayaran, "Cetak Resit");

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,75 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class KomListTest {
 
-	/**
-	 * The phone's media store, which Android asks to scan the file a camera app is to write (the
-	 * app's file: Uri era): it gives the file's Uri back, so the camera writes the file itself.
-	 */
-	public static class MediaStand extends android.content.ContentProvider {
-		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, android.content.ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	// ---- steps of a user ------------------------------------------------------------------------
-
-	/** The app's start: device registered, officers and reference data downloaded, an officer logged in. */
-	static DisplayMessageActivity ready(MainActivity main, String user, String password) throws Exception {
-		return ready(main, TestApp.DEVICE, user, password);
-	}
-
-	static DisplayMessageActivity ready(MainActivity main, String device, String user, String password) throws Exception {
-		TestApp.register(main, device);
-		TestApp.updateOfficers(main);
-		DisplayMessageActivity menu = TestApp.logIn(main, user, password);
-		TestApp.downloadReferenceData(menu);
-		return menu;
-	}
-
-	/** Taps the row of a list screen whose first line starts with the text. */
-	static void tap(Activity screen, String text) {
-		ListView list = (ListView) screen.findViewById(R.id.list);
-		shadowOf(list).performItemClick(row(list, text));
-	}
-
-	static int row(ListView list, String text) {
-		List<String> seen = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View v = list.getAdapter().getView(i, null, list);
-			String line = ((TextView) v.findViewById(android.R.id.text1)).getText().toString();
-			if (line.startsWith(text)) {
-				return i;
-			}
-			seen.add(line);
-		}
-		throw new AssertionError("no row " + text + " in " + seen);
-	}
 
 	static void longPress(Activity screen, int position) {
 		ListView list = (ListView) screen.findViewById(R.id.list);
@@ -127,42 +57,30 @@ public class KomListTest {
 		return out;
 	}
 
-	static void pick(Activity form, int spinner, String label) {
-		Spinner s = (Spinner) form.findViewById(spinner);
-		for (int i = 0; i < s.getCount(); i++) {
-			if (s.getItemAtPosition(i).toString().equals(label)) {
-				s.setSelection(i);
-				ShadowLooper.idleMainLooper();
-				return;
-			}
-		}
-		throw new AssertionError("no " + label + " in spinner");
-	}
-
 	/** Main menu: Lalu Lintas -> act 4 -> section 0001: the form of a new traffic compound. */
 	static KompaunActivityTab newTrafficForm(DisplayMessageActivity menu) {
 		menu.findViewById(android.R.id.content).findViewWithTag("1").performClick();
 		AktaListActivity akta = TestApp.next(menu, AktaListActivity.class);
-		tap(akta, "4 - ");
+		TestApp.tap(akta, "4 - ");
 		SeksyenListActivity seksyen = TestApp.next(akta, SeksyenListActivity.class);
-		tap(seksyen, "0001 - ");
+		TestApp.tap(seksyen, "0001 - ");
 		return TestApp.next(seksyen, KompaunActivityTab.class);
 	}
 
 	/** Fills the form's place and vehicle, Semak, yes to both questions, then "Guna Kembali"; gives the compound's number. */
 	static String issue(KompaunActivityTab form, String vehicle, boolean photo) throws Exception {
 		String no = ((TextView) form.findViewById(R.id.textViewV1)).getText().toString();
-		pick(form, R.id.spinnerCaraPenyerahan, "DISELIT WIPER");
+		TestApp.pick(form, R.id.spinnerCaraPenyerahan, "DISELIT WIPER");
 		TestApp.type(form, R.id.editTempatKejadian, "HADAPAN KEDAI 12");
-		pick(form, R.id.spinnerKawasan, "PUSAT BANDAR");
-		pick(form, R.id.spinnerJalan, "JALAN BESAR");
+		TestApp.pick(form, R.id.spinnerKawasan, "PUSAT BANDAR");
+		TestApp.pick(form, R.id.spinnerJalan, "JALAN BESAR");
 		TestApp.type(form, R.id.editNoKenderaan, vehicle);
-		pick(form, R.id.spinnerJenisKenderaan, "KERETA");
-		pick(form, R.id.spinnerJenisModel, "PROTON SAGA");
-		pick(form, R.id.spinnerJenisWarna, "PUTIH");
+		TestApp.pick(form, R.id.spinnerJenisKenderaan, "KERETA");
+		TestApp.pick(form, R.id.spinnerJenisModel, "PROTON SAGA");
+		TestApp.pick(form, R.id.spinnerJenisWarna, "PUTIH");
 		if (photo) {
 			// the camera app writes the photo where the form asked
-			org.robolectric.Robolectric.buildContentProvider(MediaStand.class).create("media");
+			org.robolectric.Robolectric.buildContentProvider(TestApp.MediaStand.class).create("media");
 			form.findViewById(R.id.bt_ambil_gambar).performClick();
 			Intent camera = shadowOf(form).getNextStartedActivity();
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -213,7 +131,7 @@ public class KomListTest {
 	@Test
 	public void printedListReopensReprintsAndOnlyTheSupervisorCancels() throws Exception {
 		MainActivity main = TestApp.start();
-		DisplayMessageActivity menu = ready(main, TestApp.OFFICER, TestApp.PASSWORD);
+		DisplayMessageActivity menu = TestApp.ready(main, TestApp.OFFICER, TestApp.PASSWORD);
 		ByteArrayOutputStream printer = TestApp.connectPrinter(menu);
 		String first = issue(newTrafficForm(menu), "WXY 1234", false);
 		String second = issue(newTrafficForm(menu), "BCD 55", false);
@@ -226,7 +144,7 @@ public class KomListTest {
 		assertTrue(shown.get(1), shown.get(1).startsWith(second + " - "));
 
 		// a tap reopens the stored compound, Semak reprints it and stores nothing new
-		tap(list, second);
+		TestApp.tap(list, second);
 		KompaunActivityTab form = TestApp.next(list, KompaunActivityTab.class);
 		assertEquals("Kompaun " + second, form.getTitle().toString());
 		assertEquals(second, ((TextView) form.findViewById(R.id.textViewV1)).getText().toString());
@@ -263,7 +181,7 @@ public class KomListTest {
 	@Test
 	public void uploadSendsEachCompoundAndItsPhotosAndEmptiesTheList() throws Exception {
 		MainActivity main = TestApp.start();
-		DisplayMessageActivity menu = ready(main, UPLOAD_DEVICE, TestApp.OFFICER, TestApp.PASSWORD);
+		DisplayMessageActivity menu = TestApp.ready(main, UPLOAD_DEVICE, TestApp.OFFICER, TestApp.PASSWORD);
 		String withPhoto = issue(newTrafficForm(menu), "JKL 777", true);
 		String plain = issue(newTrafficForm(menu), "MNO 888", false);
 		// a compound the service refuses: a running number not of its form (as an old device's)
@@ -277,7 +195,7 @@ public class KomListTest {
 		shadowOf(list).clickMenuItem(R.id.action_muatnaik);
 		final android.app.Dialog asked = ShadowDialog.getLatestDialog();
 		TestApp.confirm();
-		TestApp.waitFor(() -> TestApp.dialogSays(asked, "Muatnaik selesai."));
+		TestApp.answered(asked, "Muatnaik selesai.");
 
 		// the service holds both, with their values, and the photo of the first
 		JSONObject held = new JSONArray(service("mk/" + withPhoto + "/JSON")).getJSONObject(0);
@@ -314,13 +232,13 @@ public class KomListTest {
 	@Test
 	public void storedCompoundSwitchedToTowOrClampIsUpdated() throws Exception {
 		MainActivity main = TestApp.start();
-		DisplayMessageActivity menu = ready(main, TestApp.OFFICER, TestApp.PASSWORD);
+		DisplayMessageActivity menu = TestApp.ready(main, TestApp.OFFICER, TestApp.PASSWORD);
 		String tow = issue(newTrafficForm(menu), "PQR 1", false);
 		String clamp = issue(newTrafficForm(menu), "PQR 2", false);
 		assertEquals("11", column(tow, "kesalahanID"));
 
 		KomListActivity list = printedList(menu);
-		tap(list, tow);
+		TestApp.tap(list, tow);
 		KompaunActivityTab form = TestApp.next(list, KompaunActivityTab.class);
 		View towButton = form.findViewById(R.id.bt_tukar_tunda);
 		assertEquals(View.VISIBLE, towButton.getVisibility());
@@ -335,7 +253,7 @@ public class KomListTest {
 		String seksyen = ((TextView) form.findViewById(R.id.textViewV6)).getText().toString();
 		assertTrue(seksyen, seksyen.startsWith("0026-"));
 
-		tap(list, clamp);
+		TestApp.tap(list, clamp);
 		form = TestApp.next(list, KompaunActivityTab.class);
 		View clampButton = form.findViewById(R.id.bt_tukar_clamping);
 		assertEquals(View.VISIBLE, clampButton.getVisibility());
@@ -354,7 +272,7 @@ public class KomListTest {
 	@Test
 	public void webLoadedCompoundSwitchedToTowIsInserted() throws Exception {
 		MainActivity main = TestApp.start();
-		DisplayMessageActivity menu = ready(main, TestApp.OFFICER, TestApp.PASSWORD);
+		DisplayMessageActivity menu = TestApp.ready(main, TestApp.OFFICER, TestApp.PASSWORD);
 		KompaunActivityTab form = ScanTest.scanCompound(menu, "H2024900000001");
 		assertEquals(0, TestApp.count("select count(*) from KOMPAUNTABLE"));
 

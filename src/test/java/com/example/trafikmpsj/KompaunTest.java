@@ -51,9 +51,9 @@ public class KompaunTest {
 	static KompaunActivityTab form(DisplayMessageActivity menu, String jenis, String akta, String seksyen) {
 		menu.getWindow().getDecorView().findViewWithTag(jenis).performClick();
 		AktaListActivity aktaList = TestApp.next(menu, AktaListActivity.class);
-		KomListTest.tap(aktaList, akta + " - ");
+		TestApp.tap(aktaList, akta + " - ");
 		SeksyenListActivity seksyenList = TestApp.next(aktaList, SeksyenListActivity.class);
-		KomListTest.tap(seksyenList, seksyen + " - ");
+		TestApp.tap(seksyenList, seksyen + " - ");
 		return TestApp.next(seksyenList, KompaunActivityTab.class);
 	}
 
@@ -64,13 +64,13 @@ public class KompaunTest {
 	/** The Kompaun, Lokasi and Kenderaan tabs, all but the vehicle number. */
 	static void fill(KompaunActivityTab form) {
 		TestApp.type(form, R.id.editTextButiranKesalahan, "DI HADAPAN BANK");
-		KomListTest.pick(form, R.id.spinnerCaraPenyerahan, "DISELIT WIPER");
-		KomListTest.pick(form, R.id.spinnerKawasan, "PUSAT BANDAR");
-		KomListTest.pick(form, R.id.spinnerJalan, "JALAN BESAR");
-		KomListTest.pick(form, R.id.spinnerJabatan, "JABATAN PENGUATKUASAAN");
-		KomListTest.pick(form, R.id.spinnerJenisKenderaan, "KERETA");
-		KomListTest.pick(form, R.id.spinnerJenisModel, "PROTON SAGA");
-		KomListTest.pick(form, R.id.spinnerJenisWarna, "PUTIH");
+		TestApp.pick(form, R.id.spinnerCaraPenyerahan, "DISELIT WIPER");
+		TestApp.pick(form, R.id.spinnerKawasan, "PUSAT BANDAR");
+		TestApp.pick(form, R.id.spinnerJalan, "JALAN BESAR");
+		TestApp.pick(form, R.id.spinnerJabatan, "JABATAN PENGUATKUASAAN");
+		TestApp.pick(form, R.id.spinnerJenisKenderaan, "KERETA");
+		TestApp.pick(form, R.id.spinnerJenisModel, "PROTON SAGA");
+		TestApp.pick(form, R.id.spinnerJenisWarna, "PUTIH");
 	}
 
 	/** Semak, Ya to both confirmations; gives what the printer printed. */
@@ -127,7 +127,7 @@ public class KompaunTest {
 		TestApp.type(form, R.id.editNoDaftar, "123456-X");
 		TestApp.type(form, R.id.editNama, "SYARIKAT MAJU SDN BHD");
 		TestApp.type(form, R.id.editAlamat1, "NO 1 JALAN SATU");
-		KomListTest.pick(form, R.id.spinnerNegeri, "SELANGOR");
+		TestApp.pick(form, R.id.spinnerNegeri, "SELANGOR");
 		TestApp.type(form, R.id.editNoKpP, "800101105555");
 		TestApp.type(form, R.id.editNamaP, "ALI BIN ABU");
 		TestApp.type(form, R.id.editAlamat1P, "NO 2 JALAN DUA");
@@ -165,7 +165,7 @@ public class KompaunTest {
 		shadowOf((ListView) aktaList.findViewById(R.id.list)).performItemClick(0);
 		SeksyenListActivity seksyenList = TestApp.next(aktaList, SeksyenListActivity.class);
 		ListView list = (ListView) seksyenList.findViewById(R.id.list);
-		int position = KomListTest.row(list, "0202 - ");
+		int position = TestApp.row(list, "0202 - ");
 		TextView row = (TextView) list.getChildAt(position).findViewById(android.R.id.text1);
 		assertTrue(list.getChildAt(position).performLongClick());
 		assertEquals(Color.parseColor("#FF6600"), row.getCurrentTextColor());
@@ -190,7 +190,7 @@ public class KompaunTest {
 		TestApp.downloadReferenceData(menu);
 		KompaunActivityTab form = form(menu, "1", "4", "0001");
 
-		Robolectric.buildContentProvider(KomListTest.MediaStand.class).create("media");
+		Robolectric.buildContentProvider(TestApp.MediaStand.class).create("media");
 		String no = text(form, R.id.textViewV1);
 		for (int n = 1; n <= 2; n++) {
 			form.findViewById(R.id.bt_ambil_gambar).performClick();

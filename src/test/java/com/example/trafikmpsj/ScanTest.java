@@ -47,7 +47,7 @@ public class ScanTest {
 	@Test
 	public void compoundNumberOpensItFromTheServiceAndSemakReprintsIt() throws Exception {
 		MainActivity main = TestApp.start();
-		DisplayMessageActivity menu = KomListTest.ready(main, TestApp.OFFICER, TestApp.PASSWORD);
+		DisplayMessageActivity menu = TestApp.ready(main, TestApp.OFFICER, TestApp.PASSWORD);
 		ByteArrayOutputStream printer = TestApp.connectPrinter(menu);
 
 		KompaunActivityTab form = scanCompound(menu, "H2024900000001");

@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.net.URL;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 15: the statistics screen: unsent count, a day's upload counts and lists, roads and vehicles refresh. */
@@ -50,7 +46,7 @@ public class StatistikTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("15-01-2024", text(stat, R.id.etxt_date));
 
-		button(stat, "Kemaskini").performClick();
+		TestApp.press(stat, "Kemaskini");
 		TestApp.waitFor(() -> text(stat, R.id.tvPengguna).length() > 0);
 		assertEquals("2 Kompaun", text(stat, R.id.tvPengguna));
 		assertEquals("3 Kompaun", text(stat, R.id.tvPeranti));
@@ -65,29 +61,13 @@ public class StatistikTest {
 
 		for (String[] refresh : new String[][] { { "Kemaskini Jalan", "gc_lokasi" }, { "Kemaskini Kenderaan", "gc_paramtable" } }) {
 			assertEquals(refresh[1], 0, TestApp.count("select count(*) from " + refresh[1]));
-			TestApp.press(stat, refresh[0]);
-			TestApp.confirm();
-			final AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
-			TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != asked);
-			assertEquals("Muatturun selesai.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			TestApp.download(stat, refresh[0]);
 			assertTrue(refresh[1], TestApp.count("select count(*) from " + refresh[1]) > 0);
 		}
 	}
 
 	private static String text(StatMuatNaikActivity stat, int id) {
 		return ((TextView) stat.findViewById(id)).getText().toString();
-	}
-
-	/** The button labelled exactly so ("Kemaskini" starts two other labels). */
-	private static View button(StatMuatNaikActivity stat, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		stat.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			if (((TextView) v).getText().toString().equals(label)) {
-				return v;
-			}
-		}
-		throw new AssertionError("no button " + label);
 	}
 
 	/** Opens the list screen the statistics screen started, checks the page it loads, and gives that page. */

@@ -88,6 +88,7 @@ final class TestApp {
 	static void press(Activity activity, String text) {
 		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
 		activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+		found.removeIf(v -> !((android.widget.TextView) v).getText().toString().equals(text));
 		assertEquals("buttons labelled " + text, 1, found.size());
 		found.get(0).performClick();
 	}
@@ -121,12 +122,28 @@ final class TestApp {
 		waitFor(() -> tableHasRows("gc_penguatkuasa"));
 	}
 
-	/** Runs the steps with the phone off the network: the council's host names stop resolving. */
+	/**
+	 * Runs the steps with the phone's network dead: the council's host names lead to 127.0.0.2,
+	 * where a socket takes each connection and drops it unanswered after a while, as a dead link does.
+	 */
 	static void offline(Callable<Void> steps) throws Exception {
 		File hosts = new File(System.getProperty("jdk.net.hosts.file"));
 		byte[] saved = Files.readAllBytes(hosts.toPath());
-		Files.write(hosts.toPath(), "127.0.0.1 localhost\n".getBytes());
-		try {
+		try (final java.net.ServerSocket dead = new java.net.ServerSocket(443, 50, java.net.InetAddress.getByName("127.0.0.2"))) {
+			Thread dropper = new Thread(() -> {
+				try {
+					while (true) {
+						java.net.Socket connection = dead.accept();
+						Thread.sleep(500);
+						connection.close();
+					}
+				} catch (Exception e) {
+					// closed at the end of the steps
+				}
+			});
+			dropper.setDaemon(true);
+			dropper.start();
+			Files.write(hosts.toPath(), new String(saved).replace("127.0.0.1", "127.0.0.2").getBytes());
 			steps.call();
 		} finally {
 			Files.write(hosts.toPath(), saved);
@@ -172,13 +189,25 @@ final class TestApp {
 		// the question; the download may be done before confirm() returns
 		final android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		confirm();
-		waitFor(() -> dialogSays(asked, "Muatturun selesai."));
+		answered(asked, "Muatturun selesai.");
+	}
+
+	/**
+	 * Waits for a worker thread's dialog that is not `before` to show this message, then answers it
+	 * (its one button only closes it) and waits until it is gone.
+	 */
+	static void answered(final android.app.Dialog before, String message) throws Exception {
+		waitFor(() -> dialogSays(before, message));
+		final android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		shown.dismiss();
+		waitFor(() -> !shown.isShowing());
 	}
 
 	/** Whether the dialog shown last is not `before` and shows this message (dialogs of worker threads). */
 	static boolean dialogSays(android.app.Dialog before, String message) {
 		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return d != before && d instanceof android.app.AlertDialog
+		// isShowing: the worker thread has added the dialog's window and goes on to its looper
+		return d != before && d instanceof android.app.AlertDialog && d.isShowing()
 				&& message.equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()));
 	}
 
@@ -219,5 +248,85 @@ final class TestApp {
 			printed.reset();
 			return s;
 		}
+	}
+
+	/**
+	 * The phone's media store, which Android asks to scan the file a camera app is to write (the
+	 * app's file: Uri era): it gives the file's Uri back, so the camera writes the file itself.
+	 */
+	public static class MediaStand extends android.content.ContentProvider {
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(android.content.Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Taps the row of a list screen whose first line starts with the text. */
+	static void tap(Activity screen, String text) {
+		android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.list);
+		shadowOf(list).performItemClick(row(list, text));
+	}
+
+	static int row(android.widget.ListView list, String text) {
+		java.util.List<String> seen = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			android.view.View v = list.getAdapter().getView(i, null, list);
+			String line = ((android.widget.TextView) v.findViewById(android.R.id.text1)).getText().toString();
+			if (line.startsWith(text)) {
+				return i;
+			}
+			seen.add(line);
+		}
+		throw new AssertionError("no row " + text + " in " + seen);
+	}
+
+	static void pick(Activity form, int spinner, String label) {
+		android.widget.Spinner s = (android.widget.Spinner) form.findViewById(spinner);
+		for (int i = 0; i < s.getCount(); i++) {
+			if (s.getItemAtPosition(i).toString().equals(label)) {
+				s.setSelection(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + label + " in spinner");
+	}
+
+	/** The app's start: device registered, officers and reference data downloaded, an officer logged in. */
+	static DisplayMessageActivity ready(MainActivity main, String user, String password) throws Exception {
+		return ready(main, DEVICE, user, password);
+	}
+
+	static DisplayMessageActivity ready(MainActivity main, String device, String user, String password) throws Exception {
+		register(main, device);
+		updateOfficers(main);
+		DisplayMessageActivity menu = logIn(main, user, password);
+		downloadReferenceData(menu);
+		return menu;
 	}
 }
