@@ -83,22 +83,7 @@ public class AktaListActivity extends Activity {
 		cursor.close();
 		sampleDB.close();
 		
-		ArrayAdapter adapter = new ArrayAdapter<BasicNameValuePair>(this, android.R.layout.simple_list_item_2, android.R.id.text1, list){
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				View view = super.getView(position, convertView, parent);
-				TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-				TextView text2 = (TextView) view.findViewById(android.R.id.text2);
-				
-				BasicNameValuePair data = list.get(position);
-				text1.setText(data.getName());
-				text2.setText(data.getValue());
-				
-				return view;
-			}
-		};
-		
-		listView.setAdapter(adapter);
+		listView.setAdapter(twoLineAdapter(this, list));
 		
 		//LISTENER UNTUK NORMAL CLICK
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -127,6 +112,24 @@ public class AktaListActivity extends Activity {
 				startActivity(intent);
 			}
 		});
+	}
+
+	/** A row of two lines, the pair's name over its value; FavListActivity lists the same way. */
+	static ArrayAdapter<BasicNameValuePair> twoLineAdapter(Activity activity, final List<BasicNameValuePair> list) {
+		return new ArrayAdapter<BasicNameValuePair>(activity, android.R.layout.simple_list_item_2, android.R.id.text1, list){
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View view = super.getView(position, convertView, parent);
+				TextView text1 = (TextView) view.findViewById(android.R.id.text1);
+				TextView text2 = (TextView) view.findViewById(android.R.id.text2);
+				
+				BasicNameValuePair data = list.get(position);
+				text1.setText(data.getName());
+				text2.setText(data.getValue());
+				
+				return view;
+			}
+		};
 	}
 
 	/**

@@ -16,11 +16,8 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -113,22 +110,7 @@ public class FavListActivity extends Activity {
 		cursor.close();
 		sampleDB.close();
 		
-		ArrayAdapter adapter = new ArrayAdapter<BasicNameValuePair>(this, android.R.layout.simple_list_item_2, android.R.id.text1, list){
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				View view = super.getView(position, convertView, parent);
-				TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-				TextView text2 = (TextView) view.findViewById(android.R.id.text2);
-				
-				BasicNameValuePair data = list.get(position);
-				text1.setText(data.getName());
-				text2.setText(data.getValue());
-				
-				return view;
-			}
-		};
-		
-		listView.setAdapter(adapter);
+		listView.setAdapter(AktaListActivity.twoLineAdapter(this, list));
 		
 		//LISTENER UNTUK NORMAL CLICK
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
