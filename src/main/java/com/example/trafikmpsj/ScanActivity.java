@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 public class ScanActivity extends Activity {
 
@@ -36,6 +37,11 @@ public class ScanActivity extends Activity {
 		String NoAkaun = editText.getText().toString().trim();
 		
 		Log.w("ScanActivity", "callFromMenu:" + callFromMenu + " NoAkaun:" + NoAkaun);
+		
+		if (NoAkaun.equals("")) {
+			Toast.makeText(ScanActivity.this, "SILA MASUKKAN NO KOMPAUN ATAU NO AKAUN", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		
 		Intent intent;
 		if (callFromMenu.equals("NO")) {

@@ -1,6 +1,7 @@
 package com.example.trafikmpsj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,16 @@ public class ScanTest {
 		assertTrue(printed, printed.contains("WXY1234"));
 		// a reprint stores nothing
 		assertEquals(0, TestApp.count("select count(*) from KOMPAUNTABLE"));
+	}
+
+	@Test
+	public void emptyNumberAsksForOneAndStartsNothing() throws Exception {
+		DisplayMessageActivity menu = TestApp.loggedIn(TestApp.OFFICER, TestApp.PASSWORD);
+
+		scan(menu, "  ");
+		assertEquals("SILA MASUKKAN NO KOMPAUN ATAU NO AKAUN", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(scanned).getNextStartedActivity());
+		assertEquals(false, scanned.isFinishing());
 	}
 
 	@Test
