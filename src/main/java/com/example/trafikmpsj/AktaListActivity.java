@@ -16,11 +16,8 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +80,7 @@ public class AktaListActivity extends Activity {
 		cursor.close();
 		sampleDB.close();
 		
-		listView.setAdapter(twoLineAdapter(this, list));
+		listView.setAdapter(KomListActivity.twoLineAdapter(this, list));
 		
 		//LISTENER UNTUK NORMAL CLICK
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -112,24 +109,6 @@ public class AktaListActivity extends Activity {
 				startActivity(intent);
 			}
 		});
-	}
-
-	/** A row of two lines, the pair's name over its value; FavListActivity lists the same way. */
-	static ArrayAdapter<BasicNameValuePair> twoLineAdapter(Activity activity, final List<BasicNameValuePair> list) {
-		return new ArrayAdapter<BasicNameValuePair>(activity, android.R.layout.simple_list_item_2, android.R.id.text1, list){
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				View view = super.getView(position, convertView, parent);
-				TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-				TextView text2 = (TextView) view.findViewById(android.R.id.text2);
-				
-				BasicNameValuePair data = list.get(position);
-				text1.setText(data.getName());
-				text2.setText(data.getValue());
-				
-				return view;
-			}
-		};
 	}
 
 	/**

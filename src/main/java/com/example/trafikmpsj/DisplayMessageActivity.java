@@ -456,9 +456,8 @@ public class DisplayMessageActivity extends Activity {
 		  startActivity(intent);
 	}
 	
-	public void viewAkta(View view) {
-		String jenis_kmp = (String) view.getTag();
-		String butiran_kmp = "";
+	/** The name of a compound type (a button's tag here, a favourite's jenis_kmp in FavListActivity). */
+	static String butiranKompaun(String jenis_kmp) {
 		String[] theButiranArray = {"X", "Lalu Lintas", "By Law Kenderaan",
 				"By Law Offender", "Sitaan", "5", "6", "7", "Kes Enakmen", "Kompaun Kesihatan"};
 		
@@ -468,7 +467,12 @@ public class DisplayMessageActivity extends Activity {
         } catch(NumberFormatException nfe) {
             // Non-numeric tag keeps index 0.
         }
-		butiran_kmp = theButiranArray[jenis_k];
+		return theButiranArray[jenis_k];
+	}
+	
+	public void viewAkta(View view) {
+		String jenis_kmp = (String) view.getTag();
+		String butiran_kmp = butiranKompaun(jenis_kmp);
 		((AppMain) this.getApplication()).setMyVar("JenisKompaunID", jenis_kmp);
 		((AppMain) this.getApplication()).setMyVar("JenisKompaun", butiran_kmp);
 		

@@ -110,7 +110,7 @@ public class FavListActivity extends Activity {
 		cursor.close();
 		sampleDB.close();
 		
-		listView.setAdapter(AktaListActivity.twoLineAdapter(this, list));
+		listView.setAdapter(KomListActivity.twoLineAdapter(this, list));
 		
 		//LISTENER UNTUK NORMAL CLICK
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -129,16 +129,7 @@ public class FavListActivity extends Activity {
 				String str_kadar_sebelum = kadar_sebelum_arr.get(position);
 				String str_kadar_tawaran = kadar_tawaran_arr.get(position);
 				
-				// The type names of DisplayMessageActivity.viewAkta
-				String[] theButiranArray = {"X", "Lalu Lintas", "By Law Kenderaan",
-						"By Law Offender", "Sitaan", "5", "6", "7", "Kes Enakmen", "Kompaun Kesihatan"};
-				int jenis_k = 0;
-				try {
-					jenis_k = Integer.parseInt(jenis_kmp);
-				} catch(NumberFormatException nfe) {
-					// Non-numeric type keeps index 0.
-				}
-				String butiran_kmp = theButiranArray[jenis_k];
+				String butiran_kmp = DisplayMessageActivity.butiranKompaun(jenis_kmp);
 				
 				Log.w("myApp", "MULA-BUKABORANG-SIMPANAN----------------------------------");
 				

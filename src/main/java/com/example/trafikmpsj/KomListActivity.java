@@ -164,24 +164,7 @@ public class KomListActivity extends Activity {
 		sampleDB.close(); 
 		
 
-		ArrayAdapter<BasicNameValuePair> adapter = new ArrayAdapter<BasicNameValuePair>(this,
-			    android.R.layout.simple_list_item_2, android.R.id.text1, list) {
-			
-			// On its own, ArrayAdapter fills only text1 with the pair's toString(), which gives
-			// "name=value". This override puts the name in text1 and the value in text2.
-			public View getView(int position, View convertView, ViewGroup parent) {
-				View view = super.getView(position, convertView, parent);
-
-				TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-				TextView text2 = (TextView) view.findViewById(android.R.id.text2);
-
-				BasicNameValuePair entry = list.get(position);
-				text1.setText(entry.getName());
-				text2.setText(entry.getValue());
-
-				return view;
-			}
-		}; 
+		ArrayAdapter<BasicNameValuePair> adapter = twoLineAdapter(this, list);
 
 		listView.setAdapter(adapter);
 		
@@ -253,6 +236,28 @@ public class KomListActivity extends Activity {
 
 		});
 
+	}
+
+	/** A row of two lines, the pair's name over its value; AktaListActivity and FavListActivity list the same way. */
+	static ArrayAdapter<BasicNameValuePair> twoLineAdapter(Activity activity, final List<BasicNameValuePair> list) {
+		return new ArrayAdapter<BasicNameValuePair>(activity,
+			    android.R.layout.simple_list_item_2, android.R.id.text1, list) {
+			
+			// On its own, ArrayAdapter fills only text1 with the pair's toString(), which gives
+			// "name=value". This override puts the name in text1 and the value in text2.
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View view = super.getView(position, convertView, parent);
+
+				TextView text1 = (TextView) view.findViewById(android.R.id.text1);
+				TextView text2 = (TextView) view.findViewById(android.R.id.text2);
+
+				BasicNameValuePair entry = list.get(position);
+				text1.setText(entry.getName());
+				text2.setText(entry.getValue());
+
+				return view;
+			}
+		}; 
 	}
 	
 	  	private void setupActionBar() {
