@@ -200,6 +200,7 @@ public class DisplayMessageActivity extends Activity {
 		    			
 		    			ringProgressDialog.dismiss();
 		    			finish();
+		    			return;
 		    		} catch (IOException e) {
 		    			Log.w("updateLastNumberDanDaftar", "IOException");
 		    			runOnUiThread(new Runnable() {
@@ -211,6 +212,7 @@ public class DisplayMessageActivity extends Activity {
 		    			
 		    			ringProgressDialog.dismiss();
 		    			finish();
+		    			return;
 		    		}
 					try {
 						

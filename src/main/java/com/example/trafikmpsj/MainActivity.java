@@ -566,7 +566,7 @@ public void updatePenguatkuasaPROGRESSBAR(View view) {
 
 			        try {
 
-			               while (barProgressDialog.getProgress()<=barProgressDialog.getMax()) {
+			               while (barProgressDialog.getProgress()<barProgressDialog.getMax()) {
 
 			                    Thread.sleep(2000);
 			                	Log.w("gc_penguatkuasa", "loop");
@@ -639,7 +639,11 @@ public void updatePenguatkuasaPROGRESSBAR(View view) {
 			    		} catch (IOException e) {
 			    			
 			    			 Log.w("gc_penguatkuasa", "IOException");
-			    			
+			    			runOnUiThread(new Runnable() {
+			    	            public void run() {
+			    	               Toast.makeText(MainActivity.this, "KEMASKINI GAGAL INTERNET TIADA", Toast.LENGTH_SHORT).show();
+			    	            }
+			    	        });
 			    			e.printStackTrace();
 			    		}
 			    		

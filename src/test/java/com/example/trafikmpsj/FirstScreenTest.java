@@ -13,6 +13,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +105,26 @@ public class FirstScreenTest {
 		assertTrue(bar.isShowing());
 		assertEquals(20, bar.getMax());
 		TestApp.waitFor(() -> bar.getProgress() >= 2);
+	}
+
+	@Test
+	public void theProgressBarClosesAtItsEndAndItsThreadStops() throws Exception {
+		MainActivity main = TestApp.start();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		TestApp.press(main, "Uji Kemajuan");
+		final ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
+		TestApp.waitFor(() -> bar.getProgress() >= 2);
+		List<Thread> workers = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && Arrays.toString(t.getStackTrace()).contains(MainActivity.class.getName())) {
+				workers.add(t);
+			}
+		}
+		assertEquals(1, workers.size());
+		// 10 steps of 2 s take the bar to its max of 20
+		workers.get(0).join(25000);
+		assertFalse("the progress bar's thread still runs", workers.get(0).isAlive());
+		TestApp.waitFor(() -> !bar.isShowing());
+		assertEquals(20, bar.getProgress());
 	}
 }
