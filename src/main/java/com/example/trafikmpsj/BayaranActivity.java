@@ -98,6 +98,10 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
         else{
         	Log.w("PITTTTTT", s );
 			if(s.equals("com.example.trafikmpsj.mposreturn")){
+				// created afresh by the payment app's answer: the compound and amount sent to it
+				NoAkaun = ((AppMain)getApplication()).getMyVar("bayaranNoAkaun");
+				String amaun = ((AppMain)getApplication()).getMyVar("bayaranAmaun");
+				if (amaun != null) AmaunBayar = Double.valueOf(amaun);
                 getResultFromMPOS();
                 return;
             }     
@@ -373,6 +377,11 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
 	         }
 	        
 	       }catch (Exception e) {
+	        	 NamaPemilik = "";
+	        	 AlamatHarta = "";
+	        	 JumlahCukai = 0.00;
+	        	 AmaunBayar = 0.00;
+	        	 StatusKompaun = "TIDAK DIJUMPAI";
 	          Log.w("makKompaun", "POST GAGAL");
 	       }
 	       
@@ -385,6 +394,7 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
     	
     	}); 
 
+	      Looper.myLooper().quit();
 	      Looper.loop();       
 	      }
 
@@ -400,6 +410,7 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
 	     Thread t = new Thread(new Runnable() {
 	      public void run() {
 	       Looper.prepare();
+	       String mesej = "Kemaskini bayaran selesai.";
 	       
 	       try {
 	           // Set up HTTP post
@@ -432,6 +443,7 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
 	          		}
 	          	}
 	          	theCursor.close();     
+	          	sampleDB.close();
 	          	Log.w("PDADEVICE", "--" + pda_id );
 	          	
 	           JSONObject json2 = new JSONObject();
@@ -476,6 +488,7 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
 	         try{
 	        	 
 	             JSONArray jArray = new JSONArray(str[0]);
+	             if (jArray.length() == 0) throw new JSONException("[]"); // payment not recorded: no receipt
 	             
 	             for(int i=0; i < jArray.length(); i++) {
 	                 JSONObject json = jArray.getJSONObject(i);
@@ -486,21 +499,23 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
 	             Log.w("UpdateKutipan", "POST BERJAYA");
 
 	         } catch (JSONException e) {
-	        	 
+	        	 mesej = "Kemaskini bayaran gagal.";
 	             Log.w("UpdateKutipan", "JSONException");
 	             e.printStackTrace();
 	         }
 	        
 	       }catch (Exception e) {
           	   e.printStackTrace();
+	           mesej = "Kemaskini bayaran gagal.";
 	           Log.w("UpdateKutipan", "POST GAGAL");
 	       }
 	       
 	       ringProgressDialog.dismiss();
+	       if (BayaranActivity.this.isFinishing()) return;
 	       
 		   new AlertDialog.Builder(BayaranActivity.this)
 	       .setTitle("Kemaskini Bayaran")
-	       .setMessage("Kemaskini bayaran selesai.")
+	       .setMessage(mesej)
 
 	       .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() 
 	       {
@@ -512,7 +527,11 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
 	    	    
 
 	       .setIcon(android.R.drawable.ic_dialog_alert)
-	       .show();
+	       .show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+	           public void onDismiss(DialogInterface dialog) {
+	               Looper.myLooper().quit();
+	           }
+	       });
 
 
 	      Looper.loop();       
@@ -601,6 +620,8 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
         ThirdPartyIntegrationRequestVO requestObject = new ThirdPartyIntegrationRequestVO();
         thisEditText = (EditText) findViewById(R.id.etAmaunBayar);
 		AmaunBayar = Double.valueOf( String.valueOf(thisEditText.getText()) );
+		((AppMain)getApplication()).setMyVar("bayaranNoAkaun", NoAkaun);
+		((AppMain)getApplication()).setMyVar("bayaranAmaun", String.valueOf(AmaunBayar));
         
 		requestObject.setReturnUrl("com.example.trafikmpsj");
 		requestObject.setDeveloperId(null);

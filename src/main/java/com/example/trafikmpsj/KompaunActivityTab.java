@@ -732,6 +732,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 			@Override
 			public void run() {
 				Looper.prepare();
+				final boolean[] gagal = { false };
 
 				try {
 
@@ -778,6 +779,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 
 					try {
 						JSONArray jArray = new JSONArray(str_id);
+						if (jArray.length() == 0) throw new JSONException("[]"); // no such compound: GAGAL below
 						for (int i = 0; i < jArray.length(); ++i) {
 							JSONObject json = jArray.getJSONObject(i);
 
@@ -789,7 +791,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 							akta_seksyen_id = json.getString("akta_seksyen_id");
 							String kod_hasil =json.getString("kod_hasil");
 							String str_kadar_sebelum =json.getString("kadar_sebelum");
-							String str_kadar_tawaran =json.getString("kadar_sebelum");
+							String str_kadar_tawaran =json.getString("kadar");
 							seksyen_detail =json.getString("butir_kesalahan");
 
 							if (jenis_kmp.equals("1")) {
@@ -892,10 +894,12 @@ public class KompaunActivityTab extends FragmentActivity implements
 						Log.w("makKompaun", "POST BERJAYA");
 
 					} catch (JSONException e) {
+						gagal[0] = true;
 						Log.w("makKompaun", "JSONException");
 						e.printStackTrace();
 					}
 				} catch (Exception e) {
+					gagal[0] = true;
 					Log.w("makKompaun", "POST GAGAL");
 				}
 
@@ -903,6 +907,11 @@ public class KompaunActivityTab extends FragmentActivity implements
 
 				runOnUiThread(new Runnable() {
 					public void run() {
+						if (gagal[0]) {
+							Toast.makeText(KompaunActivityTab.this, "MUATTURUN KOMPAUN GAGAL", Toast.LENGTH_SHORT).show();
+							finish();
+							return;
+						}
 
 						Log.w("makKompaun", "EVERYTHING OK");
 						
@@ -913,6 +922,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 					}
 				});
 
+				Looper.myLooper().quit();
 				Looper.loop();
 
 			}
@@ -1558,6 +1568,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 				+ "' ";
 		Log.d("THESQL", "--" + theSql);
 		sampleDB.execSQL(theSql);
+		sampleDB.close();
 		
 
 	}
@@ -2262,6 +2273,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 				+ "  and kod_akta =  ? "
 				+ "  and akta_id =  ? ";
 		theCursor = sampleDB.rawQuery(theSql, new String[] { akta_seksyen_id, kod_akta, akta_id });
+		kod_seksyen_global = "";
 	
 		if (theCursor != null) {
 			if (theCursor.moveToFirst()) {
@@ -2274,6 +2286,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 		}
 	
 		theCursor.close();
+		sampleDB.close();
 	
 		if (kod_akta.equals("36(a)") && kod_seksyen_global.equals("0042") && akta_seksyen_id.equals("45")) {
 			isKompaunC01 = true;

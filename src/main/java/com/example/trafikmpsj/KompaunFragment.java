@@ -351,6 +351,7 @@ public class KompaunFragment extends Fragment {
 
         } else {
             isBaru = false;
+            isLaluLintas = ((AppMain) getActivity().getApplication()).getMyVar("isLaluLintas");
 
 
             // Every column is copied from the matching row. With no row, these fields keep their
@@ -787,6 +788,8 @@ public class KompaunFragment extends Fragment {
         myAwesomeTextView.setText(kod_seksyen + "-" + butir_seksyen);
         myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV8);
         myAwesomeTextView.setText("RM" + str_kadar_sebelum);
+        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV9);
+        myAwesomeTextView.setText("RM" + str_kadar_tawaran);
 
         // UPDATE or INSERT is chosen by whether kompaun_id already had a KOMPAUNTABLE row when
         // this method started. Both paths read the AppMain store, so every setMyVar above must run
@@ -888,6 +891,8 @@ public class KompaunFragment extends Fragment {
 
         myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV8);
         myAwesomeTextView.setText("RM" + str_kadar_sebelum);
+        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV9);
+        myAwesomeTextView.setText("RM" + str_kadar_tawaran);
 
 
         if (ExistDBKOM == true) {
@@ -939,6 +944,7 @@ public class KompaunFragment extends Fragment {
 
         Log.d("THESQL", "--" + theSql);
         sampleDB.execSQL(theSql);
+        sampleDB.close();
 
     }
 
@@ -1107,6 +1113,7 @@ public class KompaunFragment extends Fragment {
 
         Log.d("THESQL", "--" + theSql);
         sampleDB.execSQL(theSql);
+        sampleDB.close();
 
     }
 

@@ -79,6 +79,11 @@ public class BayaranTest {
 		assertEquals("H2024900999999 (TIDAK DIJUMPAI)", text(bayaran, R.id.tvNoAkaun));
 		assertEquals("KOMPAUN TIDAK DIJUMPAI", text(bayaran, R.id.tvMessage));
 		assertFalse(bayaran.findViewById(R.id.button1).isEnabled());
+
+		// a number typed with a space in it: no address can be made of it, nor a compound found
+		bayaran = kutipan(menu, "H2024 900000001").get();
+		assertEquals("KOMPAUN TIDAK DIJUMPAI", text(bayaran, R.id.tvMessage));
+		assertFalse(bayaran.findViewById(R.id.button1).isEnabled());
 	}
 
 	@Test
@@ -96,10 +101,7 @@ public class BayaranTest {
 		assertEquals(no + " (OP)", text(bayaran, R.id.tvNoAkaun));
 		assertEquals("50.00", text(bayaran, R.id.etAmaunBayar));
 		bayar(bayaran);
-		// the card-payment app's answer when the card was paid (the stand-in never gives it)
-		controller.newIntent(new Intent(MPOS_RETURN).setPackage("com.example.trafikmpsj").putExtra("StatusCode", "100")
-				.putExtra("ApprovalCode", "A54321").putExtra("ReferenceNo", "PIT77777777").putExtra("TransactionID", "T98765")
-				.putExtra("CardType", "VISA").putExtra("CardNo", "************4321").putExtra("CardHolderName", "MOHD FAIZAL"));
+		controller.newIntent(paid());
 		assertEquals("BAYARAN BERJAYA", text(bayaran, R.id.tvMessage));
 		assertEquals(View.GONE, bayaran.findViewById(R.id.button1).getVisibility());
 		assertEquals(View.VISIBLE, bayaran.findViewById(R.id.button2).getVisibility());
@@ -115,6 +117,39 @@ public class BayaranTest {
 		BayaranActivity again = kutipan(menu, no).get();
 		assertEquals(no + " (CL)", text(again, R.id.tvNoAkaun));
 		assertFalse(again.findViewById(R.id.button1).isEnabled());
+	}
+
+	@Test
+	public void aPaidResultOnAFreshScreenIsRecordedAndAFailedUpdateSaysSo() throws Exception {
+		String no = "P2024777000002";
+		upload("[{\"kompaunRunningNumber\": \"" + no + "\", \"kompaunTarikh\": \"01/02/2024\", \"penguatKuasaID\": \"10002\","
+				+ " \"kenderaanNoKenderaan\": \"PAY5678\", \"kompaunKadar\": \"100.0\", \"kompaunKadarTawaran\": \"50.0\"}]");
+		DisplayMessageActivity menu = TestApp.loggedIn(TestApp.OFFICER, TestApp.PASSWORD);
+
+		// the card is paid, but the phone is off the network when the payment is sent to the service
+		final ActivityController<BayaranActivity> controller = kutipan(menu, no);
+		bayar(controller.get());
+		TestApp.offline(() -> {
+			controller.newIntent(paid());
+			TestApp.answered(null, "Kemaskini bayaran gagal.");
+			return null;
+		});
+		assertEquals(null, controller.get().NoResit);
+
+		// paid again; the payment app's answer starts the screen afresh, and it records the compound paid
+		bayar(kutipan(menu, no).get());
+		BayaranActivity fresh = Robolectric.buildActivity(BayaranActivity.class, paid()).setup().get();
+		assertEquals("BAYARAN BERJAYA", text(fresh, R.id.tvMessage));
+		TestApp.answered(null, "Kemaskini bayaran selesai.");
+		assertTrue(fresh.NoResit, fresh.NoResit.matches("101 \\(\\d+\\)"));
+		assertEquals(no + " (CL)", text(kutipan(menu, no).get(), R.id.tvNoAkaun));
+	}
+
+	/** The card-payment app's answer when the card was paid (the stand-in never gives it). */
+	private static Intent paid() {
+		return new Intent(MPOS_RETURN).setPackage("com.example.trafikmpsj").putExtra("StatusCode", "100")
+				.putExtra("ApprovalCode", "A54321").putExtra("ReferenceNo", "PIT77777777").putExtra("TransactionID", "T98765")
+				.putExtra("CardType", "VISA").putExtra("CardNo", "************4321").putExtra("CardHolderName", "MOHD FAIZAL");
 	}
 
 	/** Puts a compound on the stand-in service, as if another device had uploaded it (test code only). */

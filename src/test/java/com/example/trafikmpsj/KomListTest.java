@@ -249,6 +249,7 @@ public class KomListTest {
 		assertEquals("13", column(tow, "aktaID"));
 		assertEquals("TUKART", column(tow, "kompaunLama"));
 		assertEquals("1,000.00", column(tow, "kompaunKadar"));
+		assertEquals("RM500.00", ((TextView) form.findViewById(R.id.textViewV9)).getText().toString());
 		assertEquals("0", column(tow, "status_batal"));
 		String seksyen = ((TextView) form.findViewById(R.id.textViewV6)).getText().toString();
 		assertTrue(seksyen, seksyen.startsWith("0026-"));
@@ -264,6 +265,7 @@ public class KomListTest {
 		assertEquals("36(a)", column(clamp, "akta"));
 		assertEquals("TUKARC", column(clamp, "kompaunLama"));
 		assertEquals("200.00", column(clamp, "kompaunKadar"));
+		assertEquals("RM100.00", ((TextView) form.findViewById(R.id.textViewV9)).getText().toString());
 
 		// still two compounds: both switched in place
 		assertEquals(2, TestApp.count("select count(*) from KOMPAUNTABLE"));

@@ -67,6 +67,12 @@ public class ScanTest {
 		assertTrue(printed, printed.contains("WXY1234"));
 		// a reprint stores nothing
 		assertEquals(0, TestApp.count("select count(*) from KOMPAUNTABLE"));
+
+		// a number the service does not hold: told so, and the form closes
+		scan(menu, "H2024900999999");
+		final KompaunActivityTab none = TestApp.next(scanned, KompaunActivityTab.class);
+		TestApp.waitFor(() -> none.isFinishing());
+		assertEquals("MUATTURUN KOMPAUN GAGAL", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
