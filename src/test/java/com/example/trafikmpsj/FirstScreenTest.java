@@ -93,26 +93,18 @@ public class FirstScreenTest {
 	}
 
 	@Test
-	public void downloadLinkOpensTheBrowserAndTheProgressBarRuns() throws Exception {
+	public void downloadLinkOpensTheBrowserAndTheProgressBarRunsToItsEnd() throws Exception {
 		MainActivity main = TestApp.start();
 		TestApp.press(main, "Muat Turun Aplikasi");
 		Intent browser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("https://enquiry.council.example/v2/iosinstallation/Trafik.apk", browser.getDataString());
 
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		TestApp.press(main, "Uji Kemajuan");
 		final ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(bar.isShowing());
 		assertEquals(20, bar.getMax());
-		TestApp.waitFor(() -> bar.getProgress() >= 2);
-	}
-
-	@Test
-	public void theProgressBarClosesAtItsEndAndItsThreadStops() throws Exception {
-		MainActivity main = TestApp.start();
-		Set<Thread> before = Thread.getAllStackTraces().keySet();
-		TestApp.press(main, "Uji Kemajuan");
-		final ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
 		TestApp.waitFor(() -> bar.getProgress() >= 2);
 		List<Thread> workers = new ArrayList<Thread>();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
