@@ -219,6 +219,7 @@ public class KomListActivity extends Activity {
 				 SQLiteDatabase sampleDB = KomListActivity.this.openOrCreateDatabase("SKM.sqlite",
 			    		MODE_PRIVATE, null);
 				 sampleDB.execSQL(theSql);
+				 sampleDB.close();
 				  Toast.makeText(getApplicationContext(),
 					      "DEBUG USER 99999 (REMOVE) Position :"+itemPosition+"  ListItem : " +kompaun_id , Toast.LENGTH_LONG)
 					      .show();
@@ -341,6 +342,7 @@ public class KomListActivity extends Activity {
 	            	// This thread creates an AlertDialog, which needs a Looper on the calling
 	            	// thread.
 	            	Looper.prepare(); //For Preparing Message Pool for the child Thread
+	            	String mesej = "Muatnaik selesai.";
 	            	
 	        		try {
 	              		   HttpParams params = new BasicHttpParams();
@@ -416,6 +418,8 @@ public class KomListActivity extends Activity {
 	            	                
 	            	                  HttpPost myConnection = new HttpPost(urlServer);
 	            	                  myConnection.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+	            	                  // A failed POST leaves this row's reply empty, not the previous row's.
+	            	                  str = "";
 	            	                  try {
 	            	                      
 	            	                      HttpResponse responseJson = myClient.execute(myConnection);
@@ -457,7 +461,9 @@ public class KomListActivity extends Activity {
 	            	                 	Log.w("muatnaikAndroidTest", "MUATNAIK BERJAYA");
 	            	          
 	            	                  } catch (JSONException e) {
-	            	                	  sampleDB.close();
+	            	                	  // An empty reply (its POST failed) or one that is not JSON: the row stays
+	            	                	  // listed, the upload goes on with the next row and then says it failed.
+	            	                	  mesej = "Muatnaik gagal.";
 	            	                	  
 	            	                      Log.w("muatnaikAndroidTest", "JSONException");
 	            	                      e.printStackTrace();
@@ -468,14 +474,16 @@ public class KomListActivity extends Activity {
 	        	} catch (Exception e) {
 	            	e.printStackTrace();
 	     			Log.w("muatnaikAndroidTest", "POST GAGAL");
+	     			mesej = "Muatnaik gagal.";
 	         	}
 	        		
 	        		// The dialog is shown from this worker thread, which works only because
-	        		// Looper.prepare() was called above.
+	        		// Looper.prepare() was called above. Closing it quits this thread's looper.
 	        		ringProgressDialog.dismiss();
+	        		if (KomListActivity.this.isFinishing()) return;
 	        		new AlertDialog.Builder(KomListActivity.this)
 				    .setTitle("Muatnaik Kompaun")
-				    .setMessage("Muatnaik selesai.")
+				    .setMessage(mesej)
 				    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 				        public void onClick(DialogInterface dialog, int which) {
 				     
@@ -484,7 +492,11 @@ public class KomListActivity extends Activity {
 				     })
 
 				    .setIcon(android.R.drawable.ic_dialog_alert)
-				     .show();
+				     .show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+				         public void onDismiss(DialogInterface dialog) {
+				             Looper.myLooper().quit();
+				         }
+				     });
 	        		
 				  
 	            	Looper.loop(); //Loop in the message queue
@@ -498,11 +510,11 @@ public class KomListActivity extends Activity {
 
 
 		/**
-		 * Uploads every file in Pictures/trafik whose name starts with the compound number,
-		 * numbering them 1, 2, 3 and so on. Matching is by prefix, so "12" also matches "123…"
-		 * files. listFiles() guarantees no order, so the numbering follows whatever order it
-		 * returns. Returns the result of the last upload, or null when the folder is absent or
-		 * empty.
+		 * Uploads every file in Pictures/trafik whose name starts with the compound number and
+		 * "_" (the camera's <number>_<n>.jpg), numbering them 1, 2, 3 and so on; "12" does not
+		 * match "123_1.jpg". listFiles() guarantees no order, so the numbering follows whatever
+		 * order it returns. Returns the result of the last upload, or null when the folder is
+		 * absent or empty.
 		 */
 		private String muatnaikGambar (String no_kompaun) {
 			final String no_kompaun1 = no_kompaun;
@@ -515,7 +527,7 @@ public class KomListActivity extends Activity {
 			
 			FilenameFilter filter = new FilenameFilter() {
 		        public boolean accept(File dir, String name) {
-		            return name.startsWith(no_kompaun1);
+		            return name.startsWith(no_kompaun1 + "_");
 		        }
 		    };
 			
@@ -539,7 +551,8 @@ public class KomListActivity extends Activity {
 			 * Shrinks the image in place. A first pass reads only its dimensions. Then the scale
 			 * doubles while both halved sides stay at least 95. For example, 3264x2448 gives a
 			 * scale of 16, so the image is decoded at about 204x153. The result overwrites the
-			 * original as a JPEG at quality 100. Returns null if any step throws.
+			 * original as a JPEG at quality 100. Returns null if the file is not a picture or any
+			 * step throws.
 			 */
 			public File saveBitmapToFile(File file){
 	            try {
@@ -569,10 +582,13 @@ public class KomListActivity extends Activity {
 	                inputStream = new FileInputStream(file);            
 	                Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
 	                inputStream.close();
+	                // A file that isn't a picture is left as it is
+	                if (selectedBitmap == null) return null;
 	                // here i override the original image file
 	                file.createNewFile();
 	                FileOutputStream outputStream = new FileOutputStream(file);
 	                selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+	                outputStream.close();
 	                return file;
 	            } catch (Exception e) {
 	                return null;

@@ -214,7 +214,8 @@ public class SeksyenListActivity extends Activity {
                 String theSql = "UPDATE gc_kod_seksyen set aktif = 'F'  where  kod_akta = ?  and  akta_id = ?  and  akta_seksyen_id = " + akta_seksyen_id + " ";
                 sampleDB.execSQL(theSql, new Object[] { String.valueOf(kod_akta), String.valueOf(akta_id) });
         		                
-                // Update UI
+                // Update UI; getView repaints from aktif_arr when the row is bound again
+                aktif_arr.set(itemPosition, "F");
                 text1.setTextColor(Color.parseColor("#FF6600"));
                 
                 // Confirms the position and section key that were just updated.

@@ -71,7 +71,15 @@ public class ViewGambarActivity extends Activity {
         Uri fileUri = Uri.fromFile(imageFile);
         
         // decodeFile returns null when the file is missing or cannot be decoded. The ImageView
-        // then shows nothing. Default options decode the image at full size.
+        // then shows nothing. A first pass reads only the size; the picture is then decoded
+        // halved while it stays at least as wide as the screen.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(fileUri.getPath(), options);
+        options.inSampleSize = 1;
+        while (options.outWidth / 2 / options.inSampleSize >= getResources().getDisplayMetrics().widthPixels) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(fileUri.getPath(), options);
         imgPreview.setImageBitmap(bitmap);
 		

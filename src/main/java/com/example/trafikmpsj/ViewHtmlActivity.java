@@ -5,7 +5,8 @@
  * a page by the number's prefix: "05" for tax, "P" or "H" for licence compounds, anything else for
  * licences. The licence branch also stores the number as the licence location and calls
  * muatturunLesen. That method fetches JSON on a background thread and writes each element's fields
- * into the same AppMain variables, overwriting the defaults once the reply arrives.
+ * into the same AppMain variables, overwriting the defaults once the reply arrives, unless another
+ * account has been opened since.
  */
 package com.example.trafikmpsj;
 
@@ -68,9 +69,9 @@ public class ViewHtmlActivity extends Activity {
 		getIntent();
 		NoAkaun = getIntent().getStringExtra("NoAkaun");
 		
-		// Precondition: NoAkaun must be present and at least two characters long, or substring
-		// throws.
-		prefixCukai = NoAkaun.substring(0, 2);
+		// Precondition: NoAkaun must be present and not empty (Scan asks for one); a number of
+		// one character is its own prefix.
+		prefixCukai = NoAkaun.substring(0, Math.min(2, NoAkaun.length()));
 		prefixKompaun = NoAkaun.substring(0, 1);
 		
 		WebView myWebView = (WebView) findViewById(R.id.webview);
@@ -193,6 +194,10 @@ public class ViewHtmlActivity extends Activity {
  		  					// getString throws if a key is missing, which ends the loop and can
  		  					// leave some variables set and others not.
  		  					JSONObject json = jArray.getJSONObject(i);
+ 		  					
+ 		  					// This licence is no longer the one in use (an account opened since reset
+ 		  					// these variables): leave them as they are.
+ 		  					if (!NoAkaun.equals(((AppMain) ViewHtmlActivity.this.getApplication()).getMyVar("lokasiLesenPerniagaan"))) break;
 
  		  					// Used only for the log line.
  		  					String strNamaPengguna = json.getString("jenis_pelanggan") + "-" + json.getString("nama_syarikat");

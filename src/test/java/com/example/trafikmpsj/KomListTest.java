@@ -227,6 +227,52 @@ public class KomListTest {
 		assertEquals("INDIVIDU", TestApp.app().getMyVar("pilihanIndividuAtauSyarikat"));
 	}
 
+	@Test
+	public void uploadGoesOnPastACompoundWhosePostFailedAndSaysItFailed() throws Exception {
+		MainActivity main = TestApp.start();
+		DisplayMessageActivity menu = TestApp.ready(main, UPLOAD_DEVICE, TestApp.OFFICER, TestApp.PASSWORD);
+		String lost = issue(newTrafficForm(menu), "STU 1", false);
+		String sent = issue(newTrafficForm(menu), "STU 2", false);
+
+		shadowOf(printedList(menu)).clickMenuItem(R.id.action_muatnaik);
+		final android.app.Dialog asked = ShadowDialog.getLatestDialog();
+		// the first POST goes into a dead link; the network is back before the link drops it (half a second on)
+		TestApp.offline(() -> {
+			TestApp.confirm();
+			Thread.sleep(250);
+			return null;
+		});
+		TestApp.answered(asked, "Muatnaik gagal.");
+
+		// the first stays listed to be sent again, the second is sent
+		assertEquals("[]", service("mk/" + lost + "/JSON"));
+		assertEquals("", column(lost, "status_batal"));
+		assertEquals("STU 2", new JSONArray(service("mk/" + sent + "/JSON")).getJSONObject(0).getString("no_kenderaan"));
+		assertEquals("1", column(sent, "status_batal"));
+	}
+
+	@Test
+	public void uploadSendsACompoundOnlyItsOwnPhotos() throws Exception {
+		MainActivity main = TestApp.start();
+		DisplayMessageActivity menu = TestApp.ready(main, UPLOAD_DEVICE, TestApp.OFFICER, TestApp.PASSWORD);
+		String no = issue(newTrafficForm(menu), "YZA 4", true);
+		// a stored compound whose number is the start of this one's, as 12 is of 123
+		String shorter = no.substring(0, no.length() - 1);
+		SQLiteDatabase db = TestApp.db();
+		db.execSQL("insert into KOMPAUNTABLE select * from KOMPAUNTABLE where kompaunRunningNumber = ?", new Object[] { no });
+		db.execSQL("update KOMPAUNTABLE set kompaunRunningNumber = ? where rowid = (select max(rowid) from KOMPAUNTABLE)", new Object[] { shorter });
+		db.close();
+
+		shadowOf(printedList(menu)).clickMenuItem(R.id.action_muatnaik);
+		final android.app.Dialog asked = ShadowDialog.getLatestDialog();
+		TestApp.confirm();
+		TestApp.answered(asked, "Muatnaik selesai.");
+
+		assertEquals("1", column(shorter, "status_batal"));
+		assertFalse(service("mk/" + shorter), service("mk/" + shorter).contains("gambar"));
+		assertTrue(service("mk/" + no), service("mk/" + no).contains("gambar 1"));
+	}
+
 	// ---- job 12 --------------------------------------------------------------------------------
 
 	@Test

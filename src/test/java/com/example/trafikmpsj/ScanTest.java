@@ -109,6 +109,15 @@ public class ScanTest {
 	}
 
 	@Test
+	public void oneCharacterNumberLoadsTheLicencePage() throws Exception {
+		DisplayMessageActivity menu = TestApp.loggedIn(TestApp.OFFICER, TestApp.PASSWORD);
+
+		scan(menu, "7");
+		ViewHtmlActivity page = TestApp.next(scanned, ViewHtmlActivity.class);
+		assertEquals("https://enquiry.council.example/v2/wsc/ml/7", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void taxNumberLoadsTheTaxPageAndKutipanGoesToPayment() throws Exception {
 		DisplayMessageActivity menu = TestApp.loggedIn(TestApp.OFFICER, TestApp.PASSWORD);
 
