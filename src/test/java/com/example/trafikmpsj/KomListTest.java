@@ -239,7 +239,8 @@ public class KomListTest {
 		// the first POST goes into a dead link; the network is back before the link drops it (half a second on)
 		TestApp.offline(() -> {
 			TestApp.confirm();
-			Thread.sleep(250);
+			TestApp.waitFor(() -> Thread.getAllStackTraces().values().stream().map(java.util.Arrays::toString)
+					.anyMatch(stack -> stack.contains("NioSocketImpl") && stack.contains(KomListActivity.class.getName())));
 			return null;
 		});
 		TestApp.answered(asked, "Muatnaik gagal.");
