@@ -148,6 +148,7 @@ public class SettingsActivity extends Activity {
 					       // Creating a dialog needs a Looper on the current thread, and without
 					       // this call the builder's show() throws a RuntimeException.
 					       Looper.prepare();
+					       String mesej = "Muatturun selesai.";
 
 					  try{
 						HttpParams httpParameters = new BasicHttpParams();
@@ -188,6 +189,7 @@ public class SettingsActivity extends Activity {
 						catch (ClientProtocolException e) {Log.w("tc_kod_akta_ios", "ClientProtocolException");e.printStackTrace();} 
 						catch (IOException e) {Log.w("tc_kod_akta_ios", "IOException");e.printStackTrace();}
 
+					sampleDB.beginTransaction();
 					try {
 						// Parsing happens before the drop below, so a response that is not a JSON
 						// array throws here and the existing gc_kod_akta rows stay untouched.
@@ -226,12 +228,11 @@ public class SettingsActivity extends Activity {
 						sampleDB.execSQL(theSql);
 
 
-						// Rows are written one statement at a time with no enclosing transaction,
-						// so each insert commits on its own. If an element lacks any of the keys
-						// read here, getString throws JSONException partway through. The table is
-						// then left dropped and holding only the rows inserted before that
-						// element. A JSON null value comes back from getString as the four-letter
-						// text "null", not SQL NULL.
+						// The drop, the create and the inserts run in the transaction begun above
+						// the parse. If an element lacks any of the keys read here, getString
+						// throws JSONException partway through, the transaction is rolled back
+						// and the old table stays whole. A JSON null value comes back from
+						// getString as the four-letter text "null", not SQL NULL.
 						for (int i = 0; i < jArray.length(); i++) {
 							JSONObject jData = jArray.getJSONObject(i);
 							String peng_nama = jData.getString("jenis_kmp")+"-"+jData.getString("kod_akta");
@@ -284,11 +285,15 @@ public class SettingsActivity extends Activity {
 								sampleDB.execSQL(theSql1);
 						}
 
+						sampleDB.setTransactionSuccessful();
 						Log.w("gc_kod_akta", "POST BERJAYA");
-						sampleDB.close();
 					} catch (JSONException e) {
+						mesej = "Muatturun gagal.";
 						Log.w("gc_kod_akta", "JSONException");
 						e.printStackTrace();
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				  }
@@ -297,27 +302,33 @@ public class SettingsActivity extends Activity {
 					  // openOrCreateDatabase or execSQL. Because of this, the progress dialog is
 					  // still dismissed after a database error.
 					  Log.w("gc_kod_akta", "POST GAGAL");
+					  mesej = "Muatturun gagal.";
 				  }
 
 				// Called from the worker thread. Dialog.dismiss hands the work to the thread that
 				// created the progress dialog, so it does not have to run on the UI thread.
 				ringProgressDialog.dismiss();
 
-				// Reached on every path: success, network failure, bad JSON or a database error
-				// all end in the same "selesai" message, because both catch blocks fall through to
-				// here.
+				// Reached on every path: success, network failure, bad JSON or a database error.
+				// The catch blocks set the failure message. A screen that was closed, or is being
+				// rebuilt for a rotation, gets no dialog.
+				if (isFinishing() || isChangingConfigurations()) return;
 				new AlertDialog.Builder(SettingsActivity.this)
 				.setTitle("Muatturun Akta")
-				.setMessage("Muatturun selesai.")
+				.setMessage(mesej)
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) { 
 					}
 				})
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.show();
+				.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						Looper.myLooper().quit();
+					}
+				});
 	        // Runs this thread's message queue so the completion dialog, created on this thread,
 	        // receives its events. It has to come after show(), because loop() does not return
-	        // while the looper runs.
+	        // until the dialog's dismiss listener quits the looper.
 	        Looper.loop();
 	        }
 	    }).start();
@@ -361,6 +372,7 @@ public class SettingsActivity extends Activity {
 	        public void run() {
 
 					       Looper.prepare();
+					       String mesej = "Muatturun selesai.";
 
 					  try{
 						HttpParams httpParameters = new BasicHttpParams();
@@ -393,6 +405,7 @@ public class SettingsActivity extends Activity {
 						catch (ClientProtocolException e) {Log.w("tc_kod_seksyen_ios", "ClientProtocolException");e.printStackTrace();} 
 						catch (IOException e) {Log.w("tc_kod_seksyen_ios", "IOException");e.printStackTrace();}
 
+					sampleDB.beginTransaction();
 					try {
 						JSONArray jArray = new JSONArray(contactFromHTTPGET);
 						
@@ -436,7 +449,7 @@ public class SettingsActivity extends Activity {
 
 						// Every element must carry all thirty keys read below, plus jenis_kmp and
 						// kod_akta for the log line. A missing one throws JSONException partway
-						// through, leaving the earlier rows in place.
+						// through, and the transaction's rollback keeps the old rows.
 						for (int i = 0; i < jArray.length(); i++) {
 							JSONObject jData = jArray.getJSONObject(i);
 							String peng_nama = jData.getString("jenis_kmp")+"-"+jData.getString("kod_akta");
@@ -511,29 +524,39 @@ public class SettingsActivity extends Activity {
 								sampleDB.execSQL(theSql1);
 						}
 
+						sampleDB.setTransactionSuccessful();
 						Log.w("gc_kod_seksyen", "POST BERJAYA");
-						sampleDB.close();
 					} catch (JSONException e) {
+						mesej = "Muatturun gagal.";
 						Log.w("gc_kod_seksyen", "JSONException");
 						e.printStackTrace();
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				  }
 				  catch(Exception Ex){
 					  Log.w("gc_kod_seksyen", "POST GAGAL");
+					  mesej = "Muatturun gagal.";
 				  }
 					   
 				ringProgressDialog.dismiss();
 
+				if (isFinishing() || isChangingConfigurations()) return;
 				new AlertDialog.Builder(SettingsActivity.this)
 				.setTitle("Muatturun Seksyen Kesalahan")
-				.setMessage("Muatturun selesai.")
+				.setMessage(mesej)
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) { 
 					}
 				})
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.show();
+				.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						Looper.myLooper().quit();
+					}
+				});
 	        Looper.loop();
 	        }
 	    }).start();
@@ -571,6 +594,7 @@ public class SettingsActivity extends Activity {
 	        public void run() {
 
 					       Looper.prepare();
+					       String mesej = "Muatturun selesai.";
 
 					  try{
 						HttpParams httpParameters = new BasicHttpParams();
@@ -603,6 +627,7 @@ public class SettingsActivity extends Activity {
 						catch (ClientProtocolException e) {Log.w("kawasan_trafik", "ClientProtocolException");e.printStackTrace();} 
 						catch (IOException e) {Log.w("kawasan_trafik", "IOException");e.printStackTrace();}
 
+					sampleDB.beginTransaction();
 					try {
 						JSONArray jArray = new JSONArray(contactFromHTTPGET);
 						
@@ -654,29 +679,39 @@ public class SettingsActivity extends Activity {
 								sampleDB.execSQL(theSql1);
 						}
 
+						sampleDB.setTransactionSuccessful();
 						Log.w("gc_kawasan", "POST BERJAYA");
-						sampleDB.close();
 					} catch (JSONException e) {
+						mesej = "Muatturun gagal.";
 						Log.w("gc_kawasan", "JSONException");
 						e.printStackTrace();
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				  }
 				  catch(Exception Ex){
 					  Log.w("gc_kawasan", "POST GAGAL");
+					  mesej = "Muatturun gagal.";
 				  }
 					   
 				ringProgressDialog.dismiss();
 
+				if (isFinishing() || isChangingConfigurations()) return;
 				new AlertDialog.Builder(SettingsActivity.this)
 				.setTitle("Muatturun Kawasan Kesalahan")
-				.setMessage("Muatturun selesai.")
+				.setMessage(mesej)
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) { 
 					}
 				})
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.show();
+				.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						Looper.myLooper().quit();
+					}
+				});
 	        Looper.loop();
 	        }
 	    }).start();
@@ -713,6 +748,7 @@ public class SettingsActivity extends Activity {
 	        public void run() {
 
 					       Looper.prepare();
+					       String mesej = "Muatturun selesai.";
 
 					  try{
 						HttpParams httpParameters = new BasicHttpParams();
@@ -745,6 +781,7 @@ public class SettingsActivity extends Activity {
 						catch (ClientProtocolException e) {Log.w("lokasi_trafik", "ClientProtocolException");e.printStackTrace();} 
 						catch (IOException e) {Log.w("lokasi_trafik", "IOException");e.printStackTrace();}
 
+					sampleDB.beginTransaction();
 					try {
 						JSONArray jArray = new JSONArray(contactFromHTTPGET);
 						
@@ -805,29 +842,39 @@ public class SettingsActivity extends Activity {
 								sampleDB.execSQL(theSql1);
 						}
 
+						sampleDB.setTransactionSuccessful();
 						Log.w("gc_lokasi", "POST BERJAYA");
-						sampleDB.close();
 					} catch (JSONException e) {
+						mesej = "Muatturun gagal.";
 						Log.w("gc_lokasi", "JSONException");
 						e.printStackTrace();
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				  }
 				  catch(Exception Ex){
 					  Log.w("gc_lokasi", "POST GAGAL");
+					  mesej = "Muatturun gagal.";
 				  }
 					   
 				ringProgressDialog.dismiss();
 
+				if (isFinishing() || isChangingConfigurations()) return;
 				new AlertDialog.Builder(SettingsActivity.this)
 				.setTitle("Muatturun Kawasan Kesalahan")
-				.setMessage("Muatturun selesai.")
+				.setMessage(mesej)
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) { 
 					}
 				})
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.show();
+				.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						Looper.myLooper().quit();
+					}
+				});
 	        Looper.loop();
 	        }
 	    }).start();
@@ -864,6 +911,7 @@ public class SettingsActivity extends Activity {
 	        public void run() {
 
 					       Looper.prepare();
+					       String mesej = "Muatturun selesai.";
 
 					  try{
 						HttpParams httpParameters = new BasicHttpParams();
@@ -896,6 +944,7 @@ public class SettingsActivity extends Activity {
 						catch (ClientProtocolException e) {Log.w("kenderaan_trafik", "ClientProtocolException");e.printStackTrace();} 
 						catch (IOException e) {Log.w("kenderaan_trafik", "IOException");e.printStackTrace();}
 
+					sampleDB.beginTransaction();
 					try {
 						JSONArray jArray = new JSONArray(contactFromHTTPGET);
 						
@@ -954,29 +1003,39 @@ public class SettingsActivity extends Activity {
 								sampleDB.execSQL(theSql1);
 						}
 
+						sampleDB.setTransactionSuccessful();
 						Log.w("gc_paramtable", "POST BERJAYA");
-						sampleDB.close();
 					} catch (JSONException e) {
+						mesej = "Muatturun gagal.";
 						Log.w("gc_paramtable", "JSONException");
 						e.printStackTrace();
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				  }
 				  catch(Exception Ex){
 					  Log.w("gc_paramtable", "POST GAGAL");
+					  mesej = "Muatturun gagal.";
 				  }
 					   
 				ringProgressDialog.dismiss();
 
+				if (isFinishing() || isChangingConfigurations()) return;
 				new AlertDialog.Builder(SettingsActivity.this)
 				.setTitle("Muatturun Kawasan Kesalahan")
-				.setMessage("Muatturun selesai.")
+				.setMessage(mesej)
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) { 
 					}
 				})
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.show();
+				.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						Looper.myLooper().quit();
+					}
+				});
 	        Looper.loop();
 	        }
 	    }).start();

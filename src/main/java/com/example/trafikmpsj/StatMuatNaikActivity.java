@@ -540,6 +540,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 				// built near the end can be created on this thread; Looper.loop at the end runs
 				// that queue.
 				Looper.prepare();
+				String mesej = "Muatturun selesai.";
 				try {
 					// Create a new HttpClient and Post Header
 					HttpParams params = new BasicHttpParams();
@@ -564,7 +565,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 					SQLiteDatabase sampleDB = null;
 					String dbName = "SKM.sqlite";
 					// The database is opened before the request so the insert loop can use it, and
-					// it is closed only after a successful rebuild.
+					// it is closed in the finally below, whatever the outcome.
 					sampleDB = openOrCreateDatabase(dbName, 0, null);
 
 					try {
@@ -582,6 +583,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 						e.printStackTrace();
 					}
 
+					sampleDB.beginTransaction();
 					try {
 
 						JSONArray jArray = null;
@@ -626,7 +628,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 							// sqlEscapeString wraps each value in single quotes and doubles any
 							// inner quote, so text containing an apostrophe stays one literal.
 							// getString throws when a key is missing; the remaining elements are
-							// then skipped, and rows already inserted stay in the table.
+							// then skipped, and the transaction's rollback keeps the old table.
 							theSql = "INSERT INTO gc_lokasi ("
 									+ "  kodkaw," + //1 
 									" kodjalan," + //2
@@ -671,24 +673,30 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 
 						}
 
+						sampleDB.setTransactionSuccessful();
 						Log.w("gc_lokasi", "POST BERJAYA");
-						sampleDB.close();
 
 					} catch (JSONException e) {
+						mesej = "Muatturun gagal.";
 						Log.w("gc_lokasi", "JSONException");
 						e.printStackTrace();
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				} catch (Exception e) {
 					Log.w("gc_lokasi", "POST GAGAL");
+					mesej = "Muatturun gagal.";
 				}
 
-				// Runs after success and after every caught failure alike, so "Muatturun selesai."
-				// appears even when nothing was stored.
+				// Runs after success and after every caught failure alike; the catch blocks above
+				// turn "Muatturun selesai." into "Muatturun gagal.".
 				ringProgressDialog2.dismiss();
+				if (isFinishing() || isChangingConfigurations()) return;
 				new AlertDialog.Builder(StatMuatNaikActivity.this)
 			    .setTitle("Muatturun Kawasan Kesalahan")
-			    .setMessage("Muatturun selesai.")
+			    .setMessage(mesej)
 			    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			      public void onClick(DialogInterface dialog, int which) {
 			    	  
@@ -696,11 +704,15 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 
 			    })
 			    
-			   .setIcon(android.R.drawable.ic_dialog_alert).show();
+			   .setIcon(android.R.drawable.ic_dialog_alert).show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+			      public void onDismiss(DialogInterface dialog) {
+			    	  Looper.myLooper().quit();
+			      }
+			    });
 			    
 				
 				// Runs this thread's message loop for the dialog above; the call returns only when
-				// the looper quits.
+				// the looper quits, which the dialog's dismiss listener does.
 				Looper.loop();
 
 			}
@@ -744,6 +756,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 		new Thread(new Runnable() {
 			public void run() {
 				Looper.prepare();
+				String mesej = "Muatturun selesai.";
 				try {
 					// Create a new HttpClient and Post Header
 					HttpParams params = new BasicHttpParams();
@@ -784,6 +797,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 						e.printStackTrace();
 					}
 
+					sampleDB.beginTransaction();
 					try {
 
 						JSONArray jArray = null;
@@ -865,24 +879,30 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 
 						}
 
+						sampleDB.setTransactionSuccessful();
 						Log.w("gc_paramtable", "POST BERJAYA");
-						sampleDB.close();
 
 					} catch (JSONException e) {
+						mesej = "Muatturun gagal.";
 						Log.w("gc_paramtable", "JSONException");
 						e.printStackTrace();
+					} finally {
+						sampleDB.endTransaction();
+						sampleDB.close();
 					}
 
 				} catch (Exception e) {
 					Log.w("gc_paramtable", "POST GAGAL");
+					mesej = "Muatturun gagal.";
 				}
 
 				// As in getStatistik, the ring is dismissed and the completion dialog shows
 				// whether the rebuild succeeded or not.
 				ringProgressDialog2.dismiss();
+				if (isFinishing() || isChangingConfigurations()) return;
 				new AlertDialog.Builder(StatMuatNaikActivity.this)
 			    .setTitle("Muatturun Kawasan Kesalahan")
-			    .setMessage("Muatturun selesai.")
+			    .setMessage(mesej)
 			    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			      public void onClick(DialogInterface dialog, int which) {
 			    	  
@@ -890,7 +910,11 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 
 			    })
 			    
-			   .setIcon(android.R.drawable.ic_dialog_alert).show();
+			   .setIcon(android.R.drawable.ic_dialog_alert).show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+			      public void onDismiss(DialogInterface dialog) {
+			    	  Looper.myLooper().quit();
+			      }
+			    });
 			    
 				
 				// Keeps this worker's message queue running so the dialog built on this thread can

@@ -5,8 +5,8 @@
  * muatturun* method. That method shows a progress dialog and starts a worker thread that POSTs to
  * one endpoint and parses the reply as a JSON array. It then drops and recreates one table and
  * inserts one row per array element. The five downloads share no fields, only the database file,
- * and each ends by dismissing its progress dialog and showing a "done" dialog whatever the
- * outcome.
+ * and each ends by dismissing its progress dialog and showing a dialog that says whether the
+ * download was done or failed.
  */
 package com.example.trafikmpsj;
 
@@ -175,6 +175,7 @@ public class TestSchemeActivity extends Activity{
 	    	// Dialog creates a Handler and a Handler needs a Looper on its thread; without this,
 	    	// the completion dialog below throws a RuntimeException.
 	    	Looper.prepare();
+	    	String mesej = "Muatturun selesai.";
 
 	            // The outer try catches any remaining Exception, so control always reaches the
 	            // dismiss and the completion dialog.
@@ -230,6 +231,7 @@ public class TestSchemeActivity extends Activity{
 					e1.printStackTrace();
 				}
 							
+				sampleDB.beginTransaction();
 				//create a json array from the string returned
 				try {
 					// The reply must be a top-level JSON array. Parsing happens before the DROP,
@@ -329,27 +331,30 @@ public class TestSchemeActivity extends Activity{
 							        + " " + DatabaseUtils.sqlEscapeString(json.getString("aktif"))   + " , "
 							        + " " + DatabaseUtils.sqlEscapeString(json.getString("id_uuk"))   + "  "
 									+ " );";
-						// With no explicit transaction each INSERT commits on its own. If a later
-						// object throws, the table keeps the rows inserted so far, and the old
-						// contents are already gone.
+						// Each INSERT runs in the transaction begun above the parse. If a later
+						// object throws, the transaction is rolled back and the old contents stay.
 						sampleDB.execSQL(theSql);
 					}
+					// Reached only after every array element has been inserted.
+					sampleDB.setTransactionSuccessful();
 					Log.w("gc_kod_akta","POST BERJAYA");
 					
-					// Reached only after every array element has been inserted.
-					sampleDB.close();
-					
 				} catch (JSONException e) {
+					mesej = "Muatturun gagal.";
 					Log.w("gc_kod_akta","JSONException");					
 					e.printStackTrace();
+				} finally {
+					sampleDB.endTransaction();
+					sampleDB.close();
 				}
 	
 
 	    } catch (Exception e) {
 	    	
 	    	// Catches what the inner handlers do not, such as an SQLiteException from execSQL; as
-	    	// noted above, a failure after the DROP leaves a partly filled table.
+	    	// noted above, a failure after the DROP is rolled back and leaves the old table.
 	    	Log.w("gc_kod_akta","POST GAGAL");                   
+	    	mesej = "Muatturun gagal.";
 	    }
 
         // Runs on success and on every caught failure alike, since all the exception paths above
@@ -357,23 +362,28 @@ public class TestSchemeActivity extends Activity{
         ringProgressDialog.dismiss();
 
 
+	        if (isFinishing() || isChangingConfigurations()) return;
 	        // Built on this worker thread, which works only because of the Looper prepared above.
-	        // The message always reads "done", whatever the download's outcome was.
+	        // The message reads "done", or "failed" when a catch block above set it.
 	        new AlertDialog.Builder(TestSchemeActivity.this)
 		    .setTitle("Muatturun Akta")
-		    .setMessage("Muatturun selesai.")
+		    .setMessage(mesej)
 		    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 					// We do nothing
 				}
 			})
 		    .setIcon(android.R.drawable.ic_dialog_alert)
-		    .show();
+		    .show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+		    	public void onDismiss(DialogInterface dialog) {
+		    		Looper.myLooper().quit();
+		    	}
+		    });
 
 	        
 	    // Dispatches this thread's message queue so the completion dialog can draw and respond to
-	    // its button. It does not return until the Looper is told to quit, and nothing in this
-	    // class does that, so the thread stays alive after the dialog closes.
+	    // its button. It does not return until the Looper is told to quit, which the dialog's
+	    // dismiss listener does, so the thread ends once the dialog closes.
 	    Looper.loop();
 
 	    }
@@ -419,6 +429,7 @@ public class TestSchemeActivity extends Activity{
 	    public void run() {
 
 	    	Looper.prepare();
+	    	String mesej = "Muatturun selesai.";
 
 	            try {
 	        	
@@ -463,6 +474,7 @@ public class TestSchemeActivity extends Activity{
 					e1.printStackTrace();
 				}
 							
+				sampleDB.beginTransaction();
 				//create a json array from the string returned
 				try {
 					// As with the act list, the array is parsed before gc_kod_seksyen is dropped,
@@ -593,38 +605,47 @@ public class TestSchemeActivity extends Activity{
 									+ " " + DatabaseUtils.sqlEscapeString(json.getString("kod_jabatan")) + " , "
 									+ " " + DatabaseUtils.sqlEscapeString(json.getString("jenis_salah")) + "  "
 									+ " );";
-						// Autocommitted one row at a time, as in the act download, so a failure
-						// partway leaves the rows inserted before it.
+						// Inside the transaction, as in the act download, so a failure partway
+						// is rolled back and the old rows stay.
 						sampleDB.execSQL(theSql);
 					}
+					sampleDB.setTransactionSuccessful();
 					Log.w("gc_kod_seksyen","POST BERJAYA");
 					
-					sampleDB.close();
-					
 				} catch (JSONException e) {
+					mesej = "Muatturun gagal.";
 					Log.w("gc_kod_seksyen","JSONException");					
 					e.printStackTrace();
+				} finally {
+					sampleDB.endTransaction();
+					sampleDB.close();
 				}
 	
 
 	    } catch (Exception e) {
 	    	
 	    	Log.w("gc_kod_seksyen","POST GAGAL");                   
+	    	mesej = "Muatturun gagal.";
 	    }
 
         ringProgressDialog.dismiss();
 
 
+	        if (isFinishing() || isChangingConfigurations()) return;
 	        new AlertDialog.Builder(TestSchemeActivity.this)
 		    .setTitle("Muatturun Seksyen Kesalahan")
-		    .setMessage("Muatturun selesai.")
+		    .setMessage(mesej)
 		    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 					// We do nothing
 				}
 			})
 		    .setIcon(android.R.drawable.ic_dialog_alert)
-		    .show();
+		    .show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+		    	public void onDismiss(DialogInterface dialog) {
+		    		Looper.myLooper().quit();
+		    	}
+		    });
 
 	        
 	    Looper.loop();
@@ -669,6 +690,7 @@ public class TestSchemeActivity extends Activity{
 	    public void run() {
 
 	    	Looper.prepare();
+	    	String mesej = "Muatturun selesai.";
 
 	            try {
 	        	
@@ -713,6 +735,7 @@ public class TestSchemeActivity extends Activity{
 					e1.printStackTrace();
 				}
 							
+				sampleDB.beginTransaction();
 				//create a json array from the string returned
 				try {
 					// Parse before drop, so a failed request (str still empty) leaves gc_kawasan
@@ -776,38 +799,47 @@ public class TestSchemeActivity extends Activity{
 									+ " " + DatabaseUtils.sqlEscapeString(json.getString("tkh_ubah")) + " , "
 									+ " " + DatabaseUtils.sqlEscapeString(json.getString("tarikh_update")) + "  "
 									+ " );";
-						// Each statement commits on its own; a row that fails to parse stops the
-						// loop, leaving the earlier rows in place.
+						// A row that fails to parse stops the loop, and the transaction's rollback
+						// keeps the old rows in place.
 						sampleDB.execSQL(theSql1);
 					}
+					sampleDB.setTransactionSuccessful();
 					Log.w("gc_kawasan","POST BERJAYA");
 					
-					sampleDB.close();
-					
 				} catch (JSONException e) {
+					mesej = "Muatturun gagal.";
 					Log.w("gc_kawasan","JSONException");					
 					e.printStackTrace();
+				} finally {
+					sampleDB.endTransaction();
+					sampleDB.close();
 				}
 	
 
 	    } catch (Exception e) {
 	    	
 	    	Log.w("gc_kawasan","POST GAGAL");                   
+	    	mesej = "Muatturun gagal.";
 	    }
 
         ringProgressDialog.dismiss();
 
 
+	        if (isFinishing() || isChangingConfigurations()) return;
 	        new AlertDialog.Builder(TestSchemeActivity.this)
 		    .setTitle("Muatturun Kawasan Kesalahan")
-		    .setMessage("Muatturun selesai.")
+		    .setMessage(mesej)
 		    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 					// We do nothing
 				}
 			})
 		    .setIcon(android.R.drawable.ic_dialog_alert)
-		    .show();
+		    .show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+		    	public void onDismiss(DialogInterface dialog) {
+		    		Looper.myLooper().quit();
+		    	}
+		    });
 
 	        
 	    Looper.loop();
@@ -851,6 +883,7 @@ public class TestSchemeActivity extends Activity{
 	    public void run() {
 
 	    	Looper.prepare();
+	    	String mesej = "Muatturun selesai.";
 
 	            try {
 	        	
@@ -895,6 +928,7 @@ public class TestSchemeActivity extends Activity{
 					e1.printStackTrace();
 				}
 							
+				sampleDB.beginTransaction();
 				//create a json array from the string returned
 				try {
 					// Parse before drop, so a failed request keeps the existing gc_lokasi rows.
@@ -967,37 +1001,46 @@ public class TestSchemeActivity extends Activity{
 									+ " " + DatabaseUtils.sqlEscapeString(json.getString("nokaw")) + " , "
 									+ " " + DatabaseUtils.sqlEscapeString(json.getString("tarikh_update")) + "  "
 									+ " );";
-						// Autocommitted per row, as in the other downloads.
+						// Inside the transaction, as in the other downloads.
 						sampleDB.execSQL(theSql1);
 					}
+					sampleDB.setTransactionSuccessful();
 					Log.w("gc_lokasi","POST BERJAYA");
 					
-					sampleDB.close();
-					
 				} catch (JSONException e) {
+					mesej = "Muatturun gagal.";
 					Log.w("gc_lokasi","JSONException");					
 					e.printStackTrace();
+				} finally {
+					sampleDB.endTransaction();
+					sampleDB.close();
 				}
 	
 
 	    } catch (Exception e) {
 	    	
 	    	Log.w("gc_lokasi","POST GAGAL");                   
+	    	mesej = "Muatturun gagal.";
 	    }
 
         ringProgressDialog.dismiss();
 
 
+	        if (isFinishing() || isChangingConfigurations()) return;
 	        new AlertDialog.Builder(TestSchemeActivity.this)
 		    .setTitle("Muatturun Kawasan Kesalahan")
-		    .setMessage("Muatturun selesai.")
+		    .setMessage(mesej)
 		    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 					// We do nothing
 				}
 			})
 		    .setIcon(android.R.drawable.ic_dialog_alert)
-		    .show();
+		    .show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+		    	public void onDismiss(DialogInterface dialog) {
+		    		Looper.myLooper().quit();
+		    	}
+		    });
 
 	        
 	    Looper.loop();
@@ -1041,6 +1084,7 @@ public class TestSchemeActivity extends Activity{
 	    public void run() {
 
 	    	Looper.prepare();
+	    	String mesej = "Muatturun selesai.";
 
 	            try {
 	        	
@@ -1085,6 +1129,7 @@ public class TestSchemeActivity extends Activity{
 					e1.printStackTrace();
 				}
 							
+				sampleDB.beginTransaction();
 				//create a json array from the string returned
 				try {
 					// Parse before drop, so a failed request keeps the existing gc_paramtable
@@ -1153,43 +1198,52 @@ public class TestSchemeActivity extends Activity{
 									+ " " + DatabaseUtils.sqlEscapeString(json.getString("tkh_ubah")) + " , "
 									+ " " + DatabaseUtils.sqlEscapeString(json.getString("tarikh_update")) + "  "
 									+ " );";
-						// Autocommitted per row; earlier rows survive a failure on a later
+						// Inside the transaction; the old rows survive a failure on a later
 						// element.
 						sampleDB.execSQL(theSql1);
 					}
+					sampleDB.setTransactionSuccessful();
 					Log.w("gc_paramtable","POST BERJAYA");
 					
-					sampleDB.close();
-					
 				} catch (JSONException e) {
+					mesej = "Muatturun gagal.";
 					Log.w("gc_paramtable","JSONException");					
 					e.printStackTrace();
+				} finally {
+					sampleDB.endTransaction();
+					sampleDB.close();
 				}
 	
 
 	    } catch (Exception e) {
 	    	
 	    	Log.w("gc_paramtable","POST GAGAL");                   
+	    	mesej = "Muatturun gagal.";
 	    }
 
         // Reached on every path, success or caught failure, just as in the other four downloads.
         ringProgressDialog.dismiss();
 
 
+	        if (isFinishing() || isChangingConfigurations()) return;
 	        new AlertDialog.Builder(TestSchemeActivity.this)
 		    .setTitle("Muatturun Kawasan Kesalahan")
-		    .setMessage("Muatturun selesai.")
+		    .setMessage(mesej)
 		    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 					// We do nothing
 				}
 			})
 		    .setIcon(android.R.drawable.ic_dialog_alert)
-		    .show();
+		    .show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+		    	public void onDismiss(DialogInterface dialog) {
+		    		Looper.myLooper().quit();
+		    	}
+		    });
 
 	        
 	    // Keeps this worker thread's Looper running so the completion dialog works; as in the
-	    // other downloads, the call does not return afterwards.
+	    // other downloads, the call returns once the dialog is dismissed.
 	    Looper.loop();
 
 	    }

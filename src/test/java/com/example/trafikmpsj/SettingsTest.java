@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: the five downloads of the Settings screen and of TestSchemeActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +41,61 @@ public class SettingsTest {
 		}
 		final long acts = TestApp.count("select count(*) from gc_kod_akta");
 		TestApp.offline(() -> {
-			TestApp.download(settings, "Kemaskini Akta");
+			downloadFails(settings, "Kemaskini Akta");
 			return null;
 		});
 		assertEquals(acts, TestApp.count("select count(*) from gc_kod_akta"));
+	}
+
+	@Test
+	public void aListWithABadRowKeepsTheOldTableSaysSoAndTheWorkersEnd() throws Exception {
+		DisplayMessageActivity menu = TestApp.loggedIn(TestApp.OFFICER, TestApp.PASSWORD);
+		shadowOf(menu).clickMenuItem(R.id.action_settings);
+		final SettingsActivity settings = TestApp.next(menu, SettingsActivity.class);
+		final TestSchemeActivity scheme = Robolectric.buildActivity(TestSchemeActivity.class).setup().get();
+		for (final Activity screen : new Activity[] { settings, scheme }) {
+			TestApp.download(screen, "Kemaskini Akta");
+			final long acts = TestApp.count("select count(*) from gc_kod_akta");
+			withBadRow("akta.json", () -> {
+				downloadFails(screen, "Kemaskini Akta");
+				return null;
+			});
+			assertEquals(acts, TestApp.count("select count(*) from gc_kod_akta"));
+			TestApp.waitFor(() -> !workerAlive(screen.getClass()));
+		}
+	}
+
+	/** Presses a download button, answers Ya, and waits for the "Muatturun gagal." dialog. */
+	private static void downloadFails(Activity screen, String button) throws Exception {
+		TestApp.press(screen, button);
+		Dialog asked = ShadowDialog.getLatestDialog();
+		TestApp.confirm();
+		TestApp.answered(asked, "Muatturun gagal.");
+	}
+
+	/** Runs the steps while the stand-in's list in this seed file has an empty row (no keys) after its first. */
+	private static void withBadRow(String file, Callable<Void> steps) throws Exception {
+		Path seed = Paths.get("stubs/server/data", file);
+		byte[] saved = Files.readAllBytes(seed);
+		try {
+			String list = new String(saved, "UTF-8");
+			Files.write(seed, list.replaceFirst("},", "},{},").getBytes("UTF-8"));
+			steps.call();
+		} finally {
+			Files.write(seed, saved);
+		}
+	}
+
+	/** Whether a worker thread started by this screen is still running. */
+	private static boolean workerAlive(Class<?> screen) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(screen.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Test

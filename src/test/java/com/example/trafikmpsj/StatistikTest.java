@@ -12,6 +12,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,42 @@ public class StatistikTest {
 			TestApp.download(stat, refresh[0]);
 			assertTrue(refresh[1], TestApp.count("select count(*) from " + refresh[1]) > 0);
 		}
+	}
+
+	@Test
+	public void aRoadListWithABadRowKeepsTheOldTableSaysSoAndTheWorkerEnds() throws Exception {
+		DisplayMessageActivity menu = TestApp.loggedIn(TestApp.OFFICER, TestApp.PASSWORD);
+		shadowOf(menu).clickMenuItem(R.id.action_statmuatnaik);
+		StatMuatNaikActivity stat = TestApp.next(menu, StatMuatNaikActivity.class);
+		TestApp.download(stat, "Kemaskini Jalan");
+		long roads = TestApp.count("select count(*) from gc_lokasi");
+		Path seed = Paths.get("stubs/server/data/lokasi.json");
+		byte[] saved = Files.readAllBytes(seed);
+		try {
+			// the stand-in's road list has an empty row (no keys) after its first
+			String list = new String(saved, "UTF-8");
+			Files.write(seed, list.replaceFirst("},", "},{},").getBytes("UTF-8"));
+			TestApp.press(stat, "Kemaskini Jalan");
+			android.app.Dialog asked = ShadowDialog.getLatestDialog();
+			TestApp.confirm();
+			TestApp.answered(asked, "Muatturun gagal.");
+		} finally {
+			Files.write(seed, saved);
+		}
+		assertEquals(roads, TestApp.count("select count(*) from gc_lokasi"));
+		TestApp.waitFor(() -> !workerAlive());
+	}
+
+	/** Whether a worker thread started by the statistics screen is still running. */
+	private static boolean workerAlive() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(StatMuatNaikActivity.class.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static String text(StatMuatNaikActivity stat, int id) {
