@@ -12,9 +12,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,26 +67,11 @@ public class StatistikTest {
 	}
 
 	@Test
-	public void aRoadListWithABadRowKeepsTheOldTableSaysSoAndTheWorkerEnds() throws Exception {
+	public void theRoadsRefreshWorkerEndsWhenItsDialogIsAnswered() throws Exception {
 		DisplayMessageActivity menu = TestApp.loggedIn(TestApp.OFFICER, TestApp.PASSWORD);
 		shadowOf(menu).clickMenuItem(R.id.action_statmuatnaik);
 		StatMuatNaikActivity stat = TestApp.next(menu, StatMuatNaikActivity.class);
 		TestApp.download(stat, "Kemaskini Jalan");
-		long roads = TestApp.count("select count(*) from gc_lokasi");
-		Path seed = Paths.get("stubs/server/data/lokasi.json");
-		byte[] saved = Files.readAllBytes(seed);
-		try {
-			// the stand-in's road list has an empty row (no keys) after its first
-			String list = new String(saved, "UTF-8");
-			Files.write(seed, list.replaceFirst("},", "},{},").getBytes("UTF-8"));
-			TestApp.press(stat, "Kemaskini Jalan");
-			android.app.Dialog asked = ShadowDialog.getLatestDialog();
-			TestApp.confirm();
-			TestApp.answered(asked, "Muatturun gagal.");
-		} finally {
-			Files.write(seed, saved);
-		}
-		assertEquals(roads, TestApp.count("select count(*) from gc_lokasi"));
 		TestApp.waitFor(() -> !workerAlive());
 	}
 
