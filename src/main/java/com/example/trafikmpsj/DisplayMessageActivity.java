@@ -82,6 +82,7 @@ public class DisplayMessageActivity extends Activity {
 		
 		if (DeviceBaru) {
 			Log.w("daftar device", "DAFTAR DEVICE");
+			sampleDB.close();
 			
 			usr_id = usr_id.trim();
 			if (usr_id.equals("")) {
@@ -198,6 +199,7 @@ public class DisplayMessageActivity extends Activity {
 		    	        });
 		    			e.printStackTrace();
 		    			
+		    			sampleDB.close();
 		    			ringProgressDialog.dismiss();
 		    			finish();
 		    			return;
@@ -210,6 +212,7 @@ public class DisplayMessageActivity extends Activity {
 		    	        });
 		    			e.printStackTrace();
 		    			
+		    			sampleDB.close();
 		    			ringProgressDialog.dismiss();
 		    			finish();
 		    			return;
@@ -292,6 +295,7 @@ public class DisplayMessageActivity extends Activity {
 			      	            }
 			      	        });
 		    			e.printStackTrace();
+		    			sampleDB.close();
 		    			ringProgressDialog.dismiss();
 		    			finish();
 		    		} 

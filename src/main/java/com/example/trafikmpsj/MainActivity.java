@@ -137,6 +137,7 @@ public class MainActivity extends Activity {
 		sampleDB.execSQL(theSql); 
 		theSql = " INSERT INTO JABATAN ( kod_jabatan, jabatan ) VALUES ( '18', 'JABATAN HASIL' );";
 		sampleDB.execSQL(theSql); 
+		sampleDB.close();
 	
 	}
 
@@ -649,6 +650,8 @@ public void updatePenguatkuasaPROGRESSBAR(View view) {
 			    		
 					   	// The response holds staff passwords, so only its size is logged
 					   	Log.w("W/System.err", "response length " + response.length());
+					   	// The drop, the create and the inserts commit together: a failure keeps the old officers
+					   	sampleDB.beginTransaction();
 					   	try {
 			    		JSONArray jArray = new JSONArray(response);
 			    		JSONObject json;
@@ -681,11 +684,14 @@ public void updatePenguatkuasaPROGRESSBAR(View view) {
 									   ");";
 							sampleDB.execSQL(theSql);
 							}
+							sampleDB.setTransactionSuccessful();
 					 		Log.w("gc_penguatkuasa", "POST BERJAYA");
-			    		sampleDB.close();
 					} catch (JSONException e) {
 						Log.w("gc_penguatkuasa", "JSONException");
 						e.printStackTrace();
+					} finally {
+						sampleDB.endTransaction();
+			    		sampleDB.close();
 					}
 				   } catch (Exception e) {
 						Log.w("gc_penguatkuasa", "POST GAGAL");

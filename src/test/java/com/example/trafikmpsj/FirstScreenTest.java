@@ -81,6 +81,15 @@ public class FirstScreenTest {
 		MainActivity main = TestApp.register(TestApp.start());
 		TestApp.updateOfficers(main);
 		assertTrue(TestApp.count("select count(*) from gc_penguatkuasa where kod_pekerja = ?", TestApp.OFFICER) == 1);
+		// a list with a bad row keeps the officers there were
+		final long officers = TestApp.count("select count(*) from gc_penguatkuasa");
+		TestApp.withBadRow("penguatkuasa.json", () -> {
+			main.updatePenguatkuasa(null);
+			final android.app.Dialog ring = ShadowDialog.getLatestDialog();
+			TestApp.waitFor(() -> !ring.isShowing());
+			return null;
+		});
+		assertEquals(officers, TestApp.count("select count(*) from gc_penguatkuasa"));
 
 		DisplayMessageActivity wrong = TestApp.logIn(main, TestApp.OFFICER, "salah");
 		assertEquals("SALAH KATALALUAN ATAU ID PENGGUNA", ShadowToast.getTextOfLatestToast());

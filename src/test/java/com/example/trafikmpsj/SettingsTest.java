@@ -9,11 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,7 +51,7 @@ public class SettingsTest {
 		for (final Activity screen : new Activity[] { settings, scheme }) {
 			TestApp.download(screen, "Kemaskini Akta");
 			final long acts = TestApp.count("select count(*) from gc_kod_akta");
-			withBadRow("akta.json", () -> {
+			TestApp.withBadRow("akta.json", () -> {
 				downloadFails(screen, "Kemaskini Akta");
 				return null;
 			});
@@ -71,19 +66,6 @@ public class SettingsTest {
 		Dialog asked = ShadowDialog.getLatestDialog();
 		TestApp.confirm();
 		TestApp.answered(asked, "Muatturun gagal.");
-	}
-
-	/** Runs the steps while the stand-in's list in this seed file has an empty row (no keys) after its first. */
-	private static void withBadRow(String file, Callable<Void> steps) throws Exception {
-		Path seed = Paths.get("stubs/server/data", file);
-		byte[] saved = Files.readAllBytes(seed);
-		try {
-			String list = new String(saved, "UTF-8");
-			Files.write(seed, list.replaceFirst("},", "},{},").getBytes("UTF-8"));
-			steps.call();
-		} finally {
-			Files.write(seed, saved);
-		}
 	}
 
 	/** Whether a worker thread started by this screen is still running. */

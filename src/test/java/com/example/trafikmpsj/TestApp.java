@@ -150,6 +150,19 @@ final class TestApp {
 		}
 	}
 
+	/** Runs the steps while the stand-in's list in this seed file has an empty row (no keys) after its first. */
+	static void withBadRow(String file, Callable<Void> steps) throws Exception {
+		java.nio.file.Path seed = java.nio.file.Paths.get("stubs/server/data", file);
+		byte[] saved = Files.readAllBytes(seed);
+		try {
+			String list = new String(saved, "UTF-8");
+			Files.write(seed, list.replaceFirst("},", "},{},").getBytes("UTF-8"));
+			steps.call();
+		} finally {
+			Files.write(seed, saved);
+		}
+	}
+
 	static boolean tableHasRows(String table) {
 		try {
 			return count("select count(*) from " + table) > 0;
