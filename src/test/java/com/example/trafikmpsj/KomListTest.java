@@ -184,12 +184,16 @@ public class KomListTest {
 		DisplayMessageActivity menu = TestApp.ready(main, UPLOAD_DEVICE, TestApp.OFFICER, TestApp.PASSWORD);
 		String withPhoto = issue(newTrafficForm(menu), "JKL 777", true);
 		String plain = issue(newTrafficForm(menu), "MNO 888", false);
-		// a compound the service refuses: a running number not of its form (as an old device's)
+		// a compound whose number is the start of the first's, as 12 is of 123
+		String shorter = withPhoto.substring(0, withPhoto.length() - 1);
 		SQLiteDatabase db = TestApp.db();
+		db.execSQL("insert into KOMPAUNTABLE select * from KOMPAUNTABLE where kompaunRunningNumber = ?", new Object[] { withPhoto });
+		db.execSQL("update KOMPAUNTABLE set kompaunRunningNumber = ? where rowid = (select max(rowid) from KOMPAUNTABLE)", new Object[] { shorter });
+		// a compound the service refuses: a running number not of its form (as an old device's)
 		db.execSQL("insert into KOMPAUNTABLE select * from KOMPAUNTABLE where kompaunRunningNumber = ?", new Object[] { plain });
 		db.execSQL("update KOMPAUNTABLE set kompaunRunningNumber = 'LAMA-1' where rowid = (select max(rowid) from KOMPAUNTABLE)");
 		db.close();
-		assertEquals(3, rows(printedList(menu)).size());
+		assertEquals(4, rows(printedList(menu)).size());
 
 		KomListActivity list = printedList(menu);
 		shadowOf(list).clickMenuItem(R.id.action_muatnaik);
@@ -205,6 +209,7 @@ public class KomListTest {
 		String page = service("mk/" + withPhoto);
 		assertTrue(page, page.contains("gambar 1"));
 		assertFalse(service("mk/" + plain), service("mk/" + plain).contains("gambar 1"));
+		assertFalse(service("mk/" + shorter), service("mk/" + shorter).contains("gambar"));
 		JSONObject last = new JSONArray(service("lastnumber_Android/" + UPLOAD_DEVICE)).getJSONObject(0);
 		assertTrue(last.toString(), last.getInt("no_akhirH") >= Integer.parseInt(plain.substring(plain.length() - 6)));
 		assertEquals("[]", service("mk/LAMA-1/JSON"));
@@ -212,6 +217,7 @@ public class KomListTest {
 		// the accepted ones leave the printed list, the refused one stays
 		assertEquals("1", column(withPhoto, "status_batal"));
 		assertEquals("1", column(plain, "status_batal"));
+		assertEquals("1", column(shorter, "status_batal"));
 		assertEquals("", column("LAMA-1", "status_batal"));
 		List<String> left = rows(printedList(menu));
 		assertEquals(1, left.size());
@@ -250,28 +256,6 @@ public class KomListTest {
 		assertEquals("", column(lost, "status_batal"));
 		assertEquals("STU 2", new JSONArray(service("mk/" + sent + "/JSON")).getJSONObject(0).getString("no_kenderaan"));
 		assertEquals("1", column(sent, "status_batal"));
-	}
-
-	@Test
-	public void uploadSendsACompoundOnlyItsOwnPhotos() throws Exception {
-		MainActivity main = TestApp.start();
-		DisplayMessageActivity menu = TestApp.ready(main, UPLOAD_DEVICE, TestApp.OFFICER, TestApp.PASSWORD);
-		String no = issue(newTrafficForm(menu), "YZA 4", true);
-		// a stored compound whose number is the start of this one's, as 12 is of 123
-		String shorter = no.substring(0, no.length() - 1);
-		SQLiteDatabase db = TestApp.db();
-		db.execSQL("insert into KOMPAUNTABLE select * from KOMPAUNTABLE where kompaunRunningNumber = ?", new Object[] { no });
-		db.execSQL("update KOMPAUNTABLE set kompaunRunningNumber = ? where rowid = (select max(rowid) from KOMPAUNTABLE)", new Object[] { shorter });
-		db.close();
-
-		shadowOf(printedList(menu)).clickMenuItem(R.id.action_muatnaik);
-		final android.app.Dialog asked = ShadowDialog.getLatestDialog();
-		TestApp.confirm();
-		TestApp.answered(asked, "Muatnaik selesai.");
-
-		assertEquals("1", column(shorter, "status_batal"));
-		assertFalse(service("mk/" + shorter), service("mk/" + shorter).contains("gambar"));
-		assertTrue(service("mk/" + no), service("mk/" + no).contains("gambar 1"));
 	}
 
 	// ---- job 12 --------------------------------------------------------------------------------
