@@ -56,7 +56,7 @@ public class SettingsTest {
 				return null;
 			});
 			assertEquals(acts, TestApp.count("select count(*) from gc_kod_akta"));
-			TestApp.waitFor(() -> !workerAlive(screen.getClass()));
+			TestApp.waitFor(() -> !TestApp.workerAlive(screen.getClass()));
 		}
 	}
 
@@ -66,18 +66,6 @@ public class SettingsTest {
 		Dialog asked = ShadowDialog.getLatestDialog();
 		TestApp.confirm();
 		TestApp.answered(asked, "Muatturun gagal.");
-	}
-
-	/** Whether a worker thread started by this screen is still running. */
-	private static boolean workerAlive(Class<?> screen) {
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement frame : stack) {
-				if (frame.getClassName().startsWith(screen.getName() + "$")) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	@Test

@@ -64,27 +64,8 @@ public class StatistikTest {
 			TestApp.download(stat, refresh[0]);
 			assertTrue(refresh[1], TestApp.count("select count(*) from " + refresh[1]) > 0);
 		}
-	}
-
-	@Test
-	public void theRoadsRefreshWorkerEndsWhenItsDialogIsAnswered() throws Exception {
-		DisplayMessageActivity menu = TestApp.loggedIn(TestApp.OFFICER, TestApp.PASSWORD);
-		shadowOf(menu).clickMenuItem(R.id.action_statmuatnaik);
-		StatMuatNaikActivity stat = TestApp.next(menu, StatMuatNaikActivity.class);
-		TestApp.download(stat, "Kemaskini Jalan");
-		TestApp.waitFor(() -> !workerAlive());
-	}
-
-	/** Whether a worker thread started by the statistics screen is still running. */
-	private static boolean workerAlive() {
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement frame : stack) {
-				if (frame.getClassName().startsWith(StatMuatNaikActivity.class.getName() + "$")) {
-					return true;
-				}
-			}
-		}
-		return false;
+		// the refreshes' workers end once their dialogs are answered
+		TestApp.waitFor(() -> !TestApp.workerAlive(StatMuatNaikActivity.class));
 	}
 
 	private static String text(StatMuatNaikActivity stat, int id) {

@@ -163,6 +163,18 @@ final class TestApp {
 		}
 	}
 
+	/** Whether a worker thread started by this screen is still running. */
+	static boolean workerAlive(Class<?> screen) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(screen.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	static boolean tableHasRows(String table) {
 		try {
 			return count("select count(*) from " + table) > 0;
