@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: the five downloads of the Settings screen and of TestSchemeActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +34,7 @@ public class SettingsTest {
 		}
 		final long acts = TestApp.count("select count(*) from gc_kod_akta");
 		TestApp.offline(() -> {
-			downloadFails(settings, "Kemaskini Akta");
+			TestApp.download(settings, "Kemaskini Akta", "Muatturun gagal.");
 			return null;
 		});
 		assertEquals(acts, TestApp.count("select count(*) from gc_kod_akta"));
@@ -52,20 +50,12 @@ public class SettingsTest {
 			TestApp.download(screen, "Kemaskini Akta");
 			final long acts = TestApp.count("select count(*) from gc_kod_akta");
 			TestApp.withBadRow("akta.json", () -> {
-				downloadFails(screen, "Kemaskini Akta");
+				TestApp.download(screen, "Kemaskini Akta", "Muatturun gagal.");
 				return null;
 			});
 			assertEquals(acts, TestApp.count("select count(*) from gc_kod_akta"));
 			TestApp.waitFor(() -> !TestApp.workerAlive(screen.getClass()));
 		}
-	}
-
-	/** Presses a download button, answers Ya, and waits for the "Muatturun gagal." dialog. */
-	private static void downloadFails(Activity screen, String button) throws Exception {
-		TestApp.press(screen, button);
-		Dialog asked = ShadowDialog.getLatestDialog();
-		TestApp.confirm();
-		TestApp.answered(asked, "Muatturun gagal.");
 	}
 
 	@Test

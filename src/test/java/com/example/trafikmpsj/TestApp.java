@@ -210,11 +210,16 @@ final class TestApp {
 
 	/** Presses a download button, answers Ya, and waits for the "Muatturun selesai." dialog. */
 	static void download(Activity screen, String button) throws Exception {
+		download(screen, button, "Muatturun selesai.");
+	}
+
+	/** The same, waiting for the dialog with this message. */
+	static void download(Activity screen, String button, String message) throws Exception {
 		press(screen, button);
 		// the question; the download may be done before confirm() returns
 		final android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		confirm();
-		answered(asked, "Muatturun selesai.");
+		answered(asked, message);
 	}
 
 	/**
