@@ -136,7 +136,6 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater();
 		return super.onCreateOptionsMenu(menu);
 	}	
 	

@@ -56,7 +56,7 @@ public class DisplayMessageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_display_message);
-		theView = (View) getWindow().findViewById(
+		theView = getWindow().findViewById(
 		android.R.id.content);
 		// Show the Up button in the action bar.
 		setupActionBar();
@@ -69,7 +69,6 @@ public class DisplayMessageActivity extends Activity {
 		password = intent.getStringExtra("password");
 		DeviceBaru = intent.getBooleanExtra("DeviceBaru",false);
 		
-		MainActivity parent = (MainActivity)getParent();
 
 		// Create the text view
 		TextView textView = new TextView(this);

@@ -94,7 +94,6 @@ public class KompaunActivityTab extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kompaun_activitytab);
 
-		getIntent();
 		
 		kompaun_id = getIntent().getStringExtra("kompaun_id");
 		loadFromWeb = getIntent().getStringExtra("loadFromWeb");
@@ -1849,9 +1848,6 @@ public class KompaunActivityTab extends FragmentActivity implements
 				"TANDATANGAN PENERIMA             :  _________________________________________\r\n",
 				0, false);
 
-		byte[] temp;
-		temp = new byte[1];
-		temp[0] = 0x0C;
 
 		woosim.saveSpool("                                \r\n", 0, false);
 		woosim.saveSpool("                                   ", 0, false);
@@ -1859,9 +1855,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 		String qrcode = "https://enquiry.council.example/v2/wsc/mk/"
 				+ ((AppMain) getApplication()).getMyVar("kompaunRunningNumber");
 
-		String stringToConvert = qrcode;
-
-		byte[] theByteArray = stringToConvert.getBytes();
+		byte[] theByteArray = qrcode.getBytes();
 
 		byte[] ESC_Z2_pre = new byte[] { 0x1B, 0x5A, 0, 0x51, 5,
 				(byte) theByteArray.length, 0 };
@@ -2150,9 +2144,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 		String qrcode = "https://enquiry.council.example/v2/wsc/mk/"
 				+ ((AppMain) getApplication()).getMyVar("kompaunRunningNumber");
 
-		String stringToConvert = qrcode;
-
-		byte[] theByteArray = stringToConvert.getBytes();
+		byte[] theByteArray = qrcode.getBytes();
 
 		byte[] ESC_Z2_pre = new byte[] { 0x1B, 0x5A, 0, 0x51, 5,
 				(byte) theByteArray.length, 0 };

@@ -284,7 +284,6 @@ public class KompaunFragment extends Fragment {
             kod_akta = ((AppMain) getActivity().getApplication()).getMyVar("akta");
             akta_id = ((AppMain) getActivity().getApplication()).getMyVar("aktaID");
             akta_seksyen_id = ((AppMain) getActivity().getApplication()).getMyVar("kesalahanID");
-            ((AppMain) getActivity().getApplication()).getMyVar("kodHasil");
             seksyen_detail = ((AppMain) getActivity().getApplication()).getMyVar("kompaunButiranKesalahan");
             kompaunLama = ((AppMain) getActivity().getApplication()).getMyVar("kompaunLama");
 
@@ -383,7 +382,6 @@ public class KompaunFragment extends Fragment {
                         kod_akta = theCursor.getString(theCursor.getColumnIndex("akta"));
                         akta_id = theCursor.getString(theCursor.getColumnIndex("aktaID"));
                         akta_seksyen_id = theCursor.getString(theCursor.getColumnIndex("kesalahanID"));
-                        theCursor.getString(theCursor.getColumnIndex("kodHasil"));
                         seksyen_detail = theCursor.getString(theCursor.getColumnIndex("kompaunButiranKesalahan"));
                         kompaunLama = theCursor.getString(theCursor.getColumnIndex("kompaunLama"));
 
@@ -701,7 +699,6 @@ public class KompaunFragment extends Fragment {
         if (theCursor != null) {
             if (theCursor.moveToFirst()) {
                 do {
-                    theCursor.getString(theCursor.getColumnIndex("kompaunRunningNumber"));
                     ExistDBKOM = true;
 
                 } while (theCursor.moveToNext());
@@ -820,7 +817,6 @@ public class KompaunFragment extends Fragment {
         if (theCursor != null) {
             if (theCursor.moveToFirst()) {
                 do {
-                    theCursor.getString(theCursor.getColumnIndex("kompaunRunningNumber"));
                     ExistDBKOM = true;
 
                 } while (theCursor.moveToNext());

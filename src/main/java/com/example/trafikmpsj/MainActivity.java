@@ -84,7 +84,6 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		}
 	    
-	    new DataBaseHelper(null);
 		//Create Database on-the-fly
 		DataBaseHelper myDbHelper = new DataBaseHelper(this);
 
@@ -258,7 +257,7 @@ public class MainActivity extends Activity {
 		 noAkhir=noAkhir + "  " + nextid.toString();
 
 		 thisTextView = (TextView) findViewById(R.id.tvNoKompaunAkhir);
-		 thisTextView.setText((noAkhir));
+		 thisTextView.setText(noAkhir);
 
 		
 	}

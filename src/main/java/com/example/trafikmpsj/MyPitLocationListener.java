@@ -17,8 +17,6 @@ public static double longitude;
 	@Override
 	public void onLocationChanged(Location loc)
 	{
-	    loc.getLatitude();
-	    loc.getLongitude();
 	    // These fields are overwritten on every update and are shared by all instances.
 	    latitude = loc.getLatitude();
 	    longitude = loc.getLongitude();

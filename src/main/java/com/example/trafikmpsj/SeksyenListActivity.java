@@ -77,7 +77,6 @@ public class SeksyenListActivity extends Activity {
 		// Show the Up button in the action bar.
 		setupActionBar();
 		
-		getIntent();
         
         // getStringExtra returns null for an absent extra. String.valueOf(Object) then binds the
         // text "null" into the query below.

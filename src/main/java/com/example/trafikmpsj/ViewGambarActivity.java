@@ -49,7 +49,6 @@ public class ViewGambarActivity extends Activity {
 		// Show the Up button in the action bar.
 		setupActionBar();
 		
-		getIntent();
 		GambarFileName = getIntent().getStringExtra("GambarFileName");//GAMBAR
 		
 		this.setTitle(GambarFileName);//Title

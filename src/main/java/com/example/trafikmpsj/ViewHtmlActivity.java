@@ -66,7 +66,6 @@ public class ViewHtmlActivity extends Activity {
 		// Show the Up button in the action bar.
 		setupActionBar();
 		
-		getIntent();
 		NoAkaun = getIntent().getStringExtra("NoAkaun");
 		
 		// Precondition: NoAkaun must be present and not empty (Scan asks for one); a number of
@@ -267,7 +266,6 @@ public class ViewHtmlActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-	    getMenuInflater();
 	    return super.onCreateOptionsMenu(menu);
 	}
 
