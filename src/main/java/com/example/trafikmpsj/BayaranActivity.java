@@ -127,7 +127,7 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
 	 * Set up the {@link android.app.ActionBar}, if the API is available.
 	 */
 	private void setupActionBar() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Show the Up button in the action bar.
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
@@ -273,7 +273,7 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
 			
 			TextView theMessage = (TextView) findViewById(R.id.tvMessage);
 			theMessage.setText("KOMPAUN TELAH TUTUP/BAYAR");		
-			theMessage.setTextColor(0xFFFF0000);	
+			theMessage.setTextColor(Color.RED);	
 		}
 		  
 		if(StatusKompaun.equals("TIDAK DIJUMPAI")) {
@@ -282,7 +282,7 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
 			
 			TextView theMessage = (TextView) findViewById(R.id.tvMessage);
 			theMessage.setText("KOMPAUN TIDAK DIJUMPAI");		
-			theMessage.setTextColor(0xFFFF0000);	
+			theMessage.setTextColor(Color.RED);	
 		}	
 		
 	}
@@ -596,7 +596,7 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
 	     
 	      if(status_ret.equals("0")) {
 	      		theMessage.setText("BAYARAN BATAL");		
-	      		theMessage.setTextColor(0xFFFF0000);
+	      		theMessage.setTextColor(Color.RED);
 	      	}
 	      	else if(status_ret.equals("100")) {
 	      		theMessage.setText("BAYARAN BERJAYA");		
@@ -609,7 +609,7 @@ public class BayaranActivity extends Activity  implements ThirdPartyIntegration.
 	      	}
 	      	else {
 	      		theMessage.setText("BAYARAN GAGAL");			
-	      		theMessage.setTextColor(0xFFFF0000);
+	      		theMessage.setTextColor(Color.RED);
 	      	}	     
 		}
    }		

@@ -263,7 +263,7 @@ public class KomListActivity extends Activity {
 	
 	  	private void setupActionBar() {
 			// The action bar exists only from API 11.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				getActionBar().setDisplayHomeAsUpEnabled(true);
 			}
 		}

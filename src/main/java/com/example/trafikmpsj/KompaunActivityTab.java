@@ -202,7 +202,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 	
 				setTitle("Kompaun " + kompaun_id);
 	
-				SQLiteDatabase sampleDB = openOrCreateDatabase("SKM.sqlite", 0,
+				SQLiteDatabase sampleDB = openOrCreateDatabase("SKM.sqlite", MODE_PRIVATE,
 						null);
 	
 				String theSql = "select * from KOMPAUNTABLE "
@@ -592,7 +592,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 	// looks up act and section details after the kompaun is loaded from the web
 	public void loadDataWeb() {
 
-		SQLiteDatabase sampleDB = openOrCreateDatabase("SKM.sqlite", 0,null);
+		SQLiteDatabase sampleDB = openOrCreateDatabase("SKM.sqlite", MODE_PRIVATE,null);
 
 		Log.w("loadDataWeb", "akta_id = " + akta_seksyen_id + "kod_akta = " + kod_akta + "akta_id = " + akta_id);
 
@@ -1337,7 +1337,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 
 	public void simpanKompaun() {
 
-		SQLiteDatabase sampleDB = openOrCreateDatabase("SKM.sqlite", 0,
+		SQLiteDatabase sampleDB = openOrCreateDatabase("SKM.sqlite", MODE_PRIVATE,
 				null);
 		String theSql = " INSERT INTO KOMPAUNTABLE ( "
 				+ " runID , isLaluLintas , kompaunRunningNumber , kompaunLama , kompaunTarikh , kompaunMasa , "
@@ -2252,7 +2252,7 @@ public class KompaunActivityTab extends FragmentActivity implements
 		}
 		Log.w("CETAKKKKKKKKKKKKKK",kompaunLama);
 		
-		SQLiteDatabase sampleDB = openOrCreateDatabase("SKM.sqlite", 0, null);
+		SQLiteDatabase sampleDB = openOrCreateDatabase("SKM.sqlite", MODE_PRIVATE, null);
 		String theSql = "";
 		Cursor theCursor = null;
 		

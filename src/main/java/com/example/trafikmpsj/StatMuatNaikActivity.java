@@ -131,8 +131,8 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 		}
 		String dbName = "SKM.sqlite";
 		SQLiteDatabase sampleDB = null;
-		// Mode 0 opens the app's private database file and creates it on first use.
-		sampleDB = openOrCreateDatabase(dbName, 0, null);
+		// MODE_PRIVATE opens the app's private database file and creates it on first use.
+		sampleDB = openOrCreateDatabase(dbName, MODE_PRIVATE, null);
 
 		// Selects whole rows, but only getCount() is read, so the figure shown is the number of
 		// rows whose status_batal is '0' or an empty string.
@@ -566,7 +566,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 					String dbName = "SKM.sqlite";
 					// The database is opened before the request so the insert loop can use it, and
 					// it is closed in the finally below, whatever the outcome.
-					sampleDB = openOrCreateDatabase(dbName, 0, null);
+					sampleDB = openOrCreateDatabase(dbName, MODE_PRIVATE, null);
 
 					try {
 						Log.w("lokasi_pelbagai", "MASUK POST");
@@ -780,7 +780,7 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 
 					SQLiteDatabase sampleDB = null;
 					String dbName = "SKM.sqlite";
-					sampleDB = openOrCreateDatabase(dbName, 0, null);
+					sampleDB = openOrCreateDatabase(dbName, MODE_PRIVATE, null);
 
 					try {
 						Log.w("kenderaan_pelbagai", "MASUK POST");
