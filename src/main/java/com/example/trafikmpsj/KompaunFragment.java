@@ -42,9 +42,9 @@ public class KompaunFragment extends Fragment {
     String theDate2, theDateTamat, isLaluLintas;
 
     public View rootView;
-    public TextView myAwesomeTextView;
+    public TextView thisTextView;
     public String usr_id, device_id, pda_id, jenis_kmp, butiran_kmp, kod_akta, butir_akta, akta_id, akta_seksyen_id, kod_seksyen, butir_seksyen, seksyen_detail;
-    public Button myButton, myButton2;
+    public Button btnTukarClamping, btnTukarTunda;
 
     public EditText ButiranSeksyenEdit, CaraPTextEdit, CaraPstrTextEdit;
 
@@ -452,8 +452,8 @@ public class KompaunFragment extends Fragment {
         }
 
 
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV1);
-        myAwesomeTextView.setText(kompaunRunningNumber);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV1);
+        thisTextView.setText(kompaunRunningNumber);
 
         ((AppMain) getActivity().getApplication()).setMyVar("kompaunRunningNumber", kompaunRunningNumber);
         ((AppMain) getActivity().getApplication()).setMyVar("runID", runIDstr);
@@ -463,69 +463,69 @@ public class KompaunFragment extends Fragment {
         ((AppMain) getActivity().getApplication()).setMyVar("kompaunTarikh", theDate);
         ((AppMain) getActivity().getApplication()).setMyVar("kompaunMasa", theTime);
 
-        myButton = (Button) rootView.findViewById(R.id.bt_tukar_clamping);
-        myButton2 = (Button) rootView.findViewById(R.id.bt_tukar_tunda);
+        btnTukarClamping = (Button) rootView.findViewById(R.id.bt_tukar_clamping);
+        btnTukarTunda = (Button) rootView.findViewById(R.id.bt_tukar_tunda);
         // New records hide both switch buttons. INVISIBLE still reserves layout space, unlike
         // GONE.
         if (isBaru == true) {
-            myButton.setVisibility(View.INVISIBLE);
-            myButton2.setVisibility(View.INVISIBLE);
+            btnTukarClamping.setVisibility(View.INVISIBLE);
+            btnTukarTunda.setVisibility(View.INVISIBLE);
         } else {
 
             if (isKompaunC01 == true) {  // IF C01, show TUKAR TUNDA
-                myButton.setVisibility(View.INVISIBLE);
-                myButton2.setText("Tukar Ke Tunda");
-                myButton2.setVisibility(View.VISIBLE);
+                btnTukarClamping.setVisibility(View.INVISIBLE);
+                btnTukarTunda.setText("Tukar Ke Tunda");
+                btnTukarTunda.setVisibility(View.VISIBLE);
             } else if (isKompaun01 == true) {  // IF 01 SHOW BOTH
-                myButton.setText("Tukar Ke Clamping");
-                myButton.setVisibility(View.VISIBLE);
-                myButton2.setText("Tukar Ke Tunda");
-                myButton2.setVisibility(View.VISIBLE);
+                btnTukarClamping.setText("Tukar Ke Clamping");
+                btnTukarClamping.setVisibility(View.VISIBLE);
+                btnTukarTunda.setText("Tukar Ke Tunda");
+                btnTukarTunda.setVisibility(View.VISIBLE);
             } else {
-                myButton.setVisibility(View.INVISIBLE);
-                myButton2.setVisibility(View.INVISIBLE);
+                btnTukarClamping.setVisibility(View.INVISIBLE);
+                btnTukarTunda.setVisibility(View.INVISIBLE);
             }
         }
 
         // Listeners are attached even to hidden buttons. The confirm methods recheck the flags
         // before showing any dialog.
-        myButton.setOnClickListener(new View.OnClickListener() {
+        btnTukarClamping.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 confirmTukarClamping1(v);
             }
         });
-        myButton2.setOnClickListener(new View.OnClickListener() {
+        btnTukarTunda.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 confirmTukarTunda1(v);
             }
         });
 
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV2);
-        myAwesomeTextView.setText(theDate2);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV2);
+        thisTextView.setText(theDate2);
 
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV3);
-        myAwesomeTextView.setText(theDateTamat);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV3);
+        thisTextView.setText(theDateTamat);
         ((AppMain) getActivity().getApplication()).setMyVar("kompaunTamatTawaran", theDateTamat);
 
 
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV4);
-        myAwesomeTextView.setText(butiran_kmp);
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV5);
-        myAwesomeTextView.setText(kod_akta);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV4);
+        thisTextView.setText(butiran_kmp);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV5);
+        thisTextView.setText(kod_akta);
 
 
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV6);
-        myAwesomeTextView.setText(kod_seksyen + "-" + butir_seksyen);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV6);
+        thisTextView.setText(kod_seksyen + "-" + butir_seksyen);
 
 
         ButiranSeksyenEdit = (EditText) rootView.findViewById(R.id.editTextButiranKesalahan);
         ButiranSeksyenEdit.setText(seksyen_detail);
 
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV8);
-        myAwesomeTextView.setText("RM" + str_kadar_sebelum);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV8);
+        thisTextView.setText("RM" + str_kadar_sebelum);
 
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV9);
-        myAwesomeTextView.setText("RM" + str_kadar_tawaran);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV9);
+        thisTextView.setText("RM" + str_kadar_tawaran);
 
         final Spinner spinner = (Spinner) rootView.findViewById(R.id.spinnerCaraPenyerahan);
         // lables and thevalues are filled in lockstep, so one position indexes both a label and
@@ -779,14 +779,14 @@ public class KompaunFragment extends Fragment {
         ((AppMain) getActivity().getApplication()).setMyVar("kompaunKadarTawaran", str_kadar_tawaran);
 
 
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV5);
-        myAwesomeTextView.setText(kod_akta);
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV6);
-        myAwesomeTextView.setText(kod_seksyen + "-" + butir_seksyen);
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV8);
-        myAwesomeTextView.setText("RM" + str_kadar_sebelum);
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV9);
-        myAwesomeTextView.setText("RM" + str_kadar_tawaran);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV5);
+        thisTextView.setText(kod_akta);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV6);
+        thisTextView.setText(kod_seksyen + "-" + butir_seksyen);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV8);
+        thisTextView.setText("RM" + str_kadar_sebelum);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV9);
+        thisTextView.setText("RM" + str_kadar_tawaran);
 
         // UPDATE or INSERT is chosen by whether kompaun_id already had a KOMPAUNTABLE row when
         // this method started. Both paths read the AppMain store, so every setMyVar above must run
@@ -880,15 +880,15 @@ public class KompaunFragment extends Fragment {
         ((AppMain) getActivity().getApplication()).setMyVar("kompaunKadar", str_kadar_sebelum);
         ((AppMain) getActivity().getApplication()).setMyVar("kompaunKadarTawaran", str_kadar_tawaran);
 
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV5);
-        myAwesomeTextView.setText(kod_akta);
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV6);
-        myAwesomeTextView.setText(kod_seksyen + "-" + butir_seksyen);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV5);
+        thisTextView.setText(kod_akta);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV6);
+        thisTextView.setText(kod_seksyen + "-" + butir_seksyen);
 
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV8);
-        myAwesomeTextView.setText("RM" + str_kadar_sebelum);
-        myAwesomeTextView = (TextView) rootView.findViewById(R.id.textViewV9);
-        myAwesomeTextView.setText("RM" + str_kadar_tawaran);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV8);
+        thisTextView.setText("RM" + str_kadar_sebelum);
+        thisTextView = (TextView) rootView.findViewById(R.id.textViewV9);
+        thisTextView.setText("RM" + str_kadar_tawaran);
 
 
         if (ExistDBKOM == true) {

@@ -164,7 +164,7 @@ public class SettingsActivity extends Activity {
 						// Stays empty when the request throws. An empty string does not parse as a
 						// JSON array, so a failed request falls through to the JSONException
 						// handler and leaves the table as it was.
-						String contactFromHTTPGET="";
+						String responseStr="";
 						final HttpClient myClient = new DefaultHttpClient();
 						final HttpPost myConnection = new HttpPost("https://enquiry.council.example/v2/wsc/tc_kod_akta_ios");
 
@@ -183,7 +183,7 @@ public class SettingsActivity extends Activity {
 						     // The charset argument is only a fallback: EntityUtils uses the
 						     // charset declared in the response's Content-Type when there is one,
 						     // and UTF-8 otherwise.
-						     contactFromHTTPGET = EntityUtils.toString(resp.getEntity(),"UTF-8");
+						     responseStr = EntityUtils.toString(resp.getEntity(),"UTF-8");
 						} 
 						catch (ClientProtocolException e) {Log.w("tc_kod_akta_ios", "ClientProtocolException");e.printStackTrace();} 
 						catch (IOException e) {Log.w("tc_kod_akta_ios", "IOException");e.printStackTrace();}
@@ -194,7 +194,7 @@ public class SettingsActivity extends Activity {
 						// array throws here and the existing gc_kod_akta rows stay untouched.
 						// Moving the drop above this line would wipe the table whenever the
 						// download fails.
-						JSONArray jArray = new JSONArray(contactFromHTTPGET);
+						JSONArray jArray = new JSONArray(responseStr);
 						
 						//Create table
 						String theSql = "drop table if exists gc_kod_akta";
@@ -234,8 +234,8 @@ public class SettingsActivity extends Activity {
 						// getString as the four-letter text "null", not SQL NULL.
 						for (int i = 0; i < jArray.length(); i++) {
 							JSONObject jData = jArray.getJSONObject(i);
-							String peng_nama = jData.getString("jenis_kmp")+"-"+jData.getString("kod_akta");
-							Log.w("gc_kod_akta", "loop-"+peng_nama);
+							String theStr = jData.getString("jenis_kmp")+"-"+jData.getString("kod_akta");
+							Log.w("gc_kod_akta", "loop-"+theStr);
 
 								//add data
 								String theSql1 =  "INSERT INTO gc_kod_akta ("
@@ -385,7 +385,7 @@ public class SettingsActivity extends Activity {
 
 	                           new ThreadSafeClientConnManager(httpParameters, schemeRegistry);
 
-						String contactFromHTTPGET="";
+						String responseStr="";
 						final HttpClient myClient = new DefaultHttpClient();
 						final HttpPost myConnection = new HttpPost("https://enquiry.council.example/v2/wsc/tc_kod_seksyen_ios");
 
@@ -399,14 +399,14 @@ public class SettingsActivity extends Activity {
 							Log.w("tc_kod_seksyen_ios", "MASUK POST");
 						     final HttpResponse resp = myClient.execute(myConnection);
 						     Log.w("tc_kod_seksyen_ios", "SELEPAS POST");
-						     contactFromHTTPGET = EntityUtils.toString(resp.getEntity(),"UTF-8");
+						     responseStr = EntityUtils.toString(resp.getEntity(),"UTF-8");
 						} 
 						catch (ClientProtocolException e) {Log.w("tc_kod_seksyen_ios", "ClientProtocolException");e.printStackTrace();} 
 						catch (IOException e) {Log.w("tc_kod_seksyen_ios", "IOException");e.printStackTrace();}
 
 					sampleDB.beginTransaction();
 					try {
-						JSONArray jArray = new JSONArray(contactFromHTTPGET);
+						JSONArray jArray = new JSONArray(responseStr);
 						
 						//Create table
 						String theSql = "drop table if exists gc_kod_seksyen";
@@ -451,8 +451,8 @@ public class SettingsActivity extends Activity {
 						// through, and the transaction's rollback keeps the old rows.
 						for (int i = 0; i < jArray.length(); i++) {
 							JSONObject jData = jArray.getJSONObject(i);
-							String peng_nama = jData.getString("jenis_kmp")+"-"+jData.getString("kod_akta");
-							Log.w("gc_kod_seksyen", "loop-"+peng_nama);
+							String theStr = jData.getString("jenis_kmp")+"-"+jData.getString("kod_akta");
+							Log.w("gc_kod_seksyen", "loop-"+theStr);
 
 								//add data
 								String theSql1 =  "INSERT INTO gc_kod_seksyen ("
@@ -607,7 +607,7 @@ public class SettingsActivity extends Activity {
 
 	                           new ThreadSafeClientConnManager(httpParameters, schemeRegistry);
 
-						String contactFromHTTPGET="";
+						String responseStr="";
 						final HttpClient myClient = new DefaultHttpClient();
 						final HttpPost myConnection = new HttpPost("https://enquiry.council.example/v2/wsc/kawasan_trafik");
 
@@ -621,14 +621,14 @@ public class SettingsActivity extends Activity {
 							Log.w("kawasan_trafik", "MASUK POST");
 						     final HttpResponse resp = myClient.execute(myConnection);
 						     Log.w("kawasan_trafik", "SELEPAS POST");
-						     contactFromHTTPGET = EntityUtils.toString(resp.getEntity(),"UTF-8");
+						     responseStr = EntityUtils.toString(resp.getEntity(),"UTF-8");
 						} 
 						catch (ClientProtocolException e) {Log.w("kawasan_trafik", "ClientProtocolException");e.printStackTrace();} 
 						catch (IOException e) {Log.w("kawasan_trafik", "IOException");e.printStackTrace();}
 
 					sampleDB.beginTransaction();
 					try {
-						JSONArray jArray = new JSONArray(contactFromHTTPGET);
+						JSONArray jArray = new JSONArray(responseStr);
 						
 						//Create table
 						String theSql = "drop table if exists gc_kawasan";
@@ -651,8 +651,8 @@ public class SettingsActivity extends Activity {
 						// element missing either key fails here, before its row is written.
 						for (int i = 0; i < jArray.length(); i++) {
 							JSONObject jData = jArray.getJSONObject(i);
-							String peng_nama = jData.getString("kodkaw")+"-"+jData.getString("short_desc");
-							Log.w("gc_kod_seksyen", "loop-"+peng_nama);
+							String theStr = jData.getString("kodkaw")+"-"+jData.getString("short_desc");
+							Log.w("gc_kod_seksyen", "loop-"+theStr);
 
 								//add data
 								String theSql1 =  "INSERT INTO gc_kawasan ("
@@ -761,7 +761,7 @@ public class SettingsActivity extends Activity {
 
 	                           new ThreadSafeClientConnManager(httpParameters, schemeRegistry);
 
-						String contactFromHTTPGET="";
+						String responseStr="";
 						final HttpClient myClient = new DefaultHttpClient();
 						final HttpPost myConnection = new HttpPost("https://enquiry.council.example/v2/wsc/lokasi_trafik");
 
@@ -775,14 +775,14 @@ public class SettingsActivity extends Activity {
 							Log.w("lokasi_trafik", "MASUK POST");
 						     final HttpResponse resp = myClient.execute(myConnection);
 						     Log.w("lokasi_trafik", "SELEPAS POST");
-						     contactFromHTTPGET = EntityUtils.toString(resp.getEntity(),"UTF-8");
+						     responseStr = EntityUtils.toString(resp.getEntity(),"UTF-8");
 						} 
 						catch (ClientProtocolException e) {Log.w("lokasi_trafik", "ClientProtocolException");e.printStackTrace();} 
 						catch (IOException e) {Log.w("lokasi_trafik", "IOException");e.printStackTrace();}
 
 					sampleDB.beginTransaction();
 					try {
-						JSONArray jArray = new JSONArray(contactFromHTTPGET);
+						JSONArray jArray = new JSONArray(responseStr);
 						
 						//Create table
 						String theSql = "drop table if exists gc_lokasi";
@@ -808,8 +808,8 @@ public class SettingsActivity extends Activity {
 
 						for (int i = 0; i < jArray.length(); i++) {
 							JSONObject jData = jArray.getJSONObject(i);
-							String peng_nama = jData.getString("kodjalan")+"-"+jData.getString("prgn");
-							Log.w("gc_lokasi", "loop-"+peng_nama);
+							String theStr = jData.getString("kodjalan")+"-"+jData.getString("prgn");
+							Log.w("gc_lokasi", "loop-"+theStr);
 
 								//add data
 								String theSql1 =  "INSERT INTO gc_lokasi ("
@@ -924,7 +924,7 @@ public class SettingsActivity extends Activity {
 
 	                           new ThreadSafeClientConnManager(httpParameters, schemeRegistry);
 
-						String contactFromHTTPGET="";
+						String responseStr="";
 						final HttpClient myClient = new DefaultHttpClient();
 						final HttpPost myConnection = new HttpPost("https://enquiry.council.example/v2/wsc/kenderaan_trafik");
 
@@ -938,14 +938,14 @@ public class SettingsActivity extends Activity {
 							Log.w("kenderaan_trafik", "MASUK POST");
 						     final HttpResponse resp = myClient.execute(myConnection);
 						     Log.w("kenderaan_trafik", "SELEPAS POST");
-						     contactFromHTTPGET = EntityUtils.toString(resp.getEntity(),"UTF-8");
+						     responseStr = EntityUtils.toString(resp.getEntity(),"UTF-8");
 						} 
 						catch (ClientProtocolException e) {Log.w("kenderaan_trafik", "ClientProtocolException");e.printStackTrace();} 
 						catch (IOException e) {Log.w("kenderaan_trafik", "IOException");e.printStackTrace();}
 
 					sampleDB.beginTransaction();
 					try {
-						JSONArray jArray = new JSONArray(contactFromHTTPGET);
+						JSONArray jArray = new JSONArray(responseStr);
 						
 						//Create table
 						String theSql = "drop table if exists gc_paramtable";
@@ -970,8 +970,8 @@ public class SettingsActivity extends Activity {
 						// as "A", throws JSONException before that row is inserted.
 						for (int i = 0; i < jArray.length(); i++) {
 							JSONObject jData = jArray.getJSONObject(i);
-							String peng_nama = jData.getString("ordinal")+"-"+jData.getString("description");
-							Log.w("gc_paramtable", "loop-"+peng_nama);
+							String theStr = jData.getString("ordinal")+"-"+jData.getString("description");
+							Log.w("gc_paramtable", "loop-"+theStr);
 
 								//add data
 								String theSql1 =  "INSERT INTO gc_paramtable ("

@@ -396,11 +396,11 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 							bil_pengguna = json.getInt("bil_pengguna");
 							bil_peranti = json.getInt("bil_peranti");
 
-							String peng_nama = bil_pengguna.toString();
-							String peng_id1 = bil_peranti.toString();
+							String str_bil_pengguna = bil_pengguna.toString();
+							String str_bil_peranti = bil_peranti.toString();
 
 							Log.w("kemaskiniMaklumat", "TRY 2 - "
-									+ peng_id1);
+									+ str_bil_peranti);
 
 						}
 
@@ -410,11 +410,11 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 							public void run() {
 								TextView xtvPengguna = (TextView) findViewById(R.id.tvPengguna);
 								TextView xtvPeranti = (TextView) findViewById(R.id.tvPeranti);
-								String peng_nama = bil_pengguna.toString();
-								String peng_id1 = bil_peranti.toString();
+								String str_bil_pengguna = bil_pengguna.toString();
+								String str_bil_peranti = bil_peranti.toString();
 								// For example, a bil_pengguna of 4 shows as "4 Kompaun".
-								xtvPengguna.setText(peng_nama + " Kompaun");
-								xtvPeranti.setText(peng_id1 + " Kompaun");
+								xtvPengguna.setText(str_bil_pengguna + " Kompaun");
+								xtvPeranti.setText(str_bil_peranti + " Kompaun");
 							}
 						});
 						
@@ -621,9 +621,9 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 						for (int i = 0; i < jArray.length(); i++) {
 							JSONObject json = jArray.getJSONObject(i);
 
-							String peng_nama = json.getString("kodjalan")
+							String theStr = json.getString("kodjalan")
 									+ "-" + json.getString("prgn");
-							Log.w("gc_lokasi", "loop-" + peng_nama);
+							Log.w("gc_lokasi", "loop-" + theStr);
 
 							// sqlEscapeString wraps each value in single quotes and doubles any
 							// inner quote, so text containing an apostrophe stays one literal.
@@ -831,9 +831,9 @@ public class StatMuatNaikActivity extends Activity implements View.OnClickListen
 						for (int i = 0; i < jArray.length(); i++) {
 							JSONObject json = jArray.getJSONObject(i);
 
-							String peng_nama = json.getString("ordinal")
+							String theStr = json.getString("ordinal")
 									+ "-" + json.getString("description");
-							Log.w("gc_paramtable", "loop-" + peng_nama);
+							Log.w("gc_paramtable", "loop-" + theStr);
 
 							// groupid comes through getInt and is written unquoted because the
 							// column is an int; a missing or non-numeric value throws and stops

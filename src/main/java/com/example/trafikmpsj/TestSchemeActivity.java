@@ -282,9 +282,9 @@ public class TestSchemeActivity extends Activity{
 						// Builds a log label only; for example jenis_kmp "K" and kod_akta "A1" log
 						// "loop-K-A1". getString throws JSONException when a key is missing, so
 						// each object must carry every key read here and below.
-						String peng_nama = json.getString("jenis_kmp") +"-"+ json.getString("kod_akta");
+						String theStr = json.getString("jenis_kmp") +"-"+ json.getString("kod_akta");
 						
-						Log.w("gc_kod_akta","loop-"+peng_nama);
+						Log.w("gc_kod_akta","loop-"+theStr);
 												
 						 // sqlEscapeString wraps each value in single quotes and doubles any quote
 						 // inside, so it's becomes 'it''s'. A JSON null comes back from getString
@@ -532,9 +532,9 @@ public class TestSchemeActivity extends Activity{
 				 
 						// Reads jenis_kmp and kod_akta only to label the log line, such as
 						// "loop-K-A1"; these keys also appear among the inserted columns.
-						String peng_nama = json.getString("jenis_kmp") +"-"+ json.getString("kod_akta");
+						String theStr = json.getString("jenis_kmp") +"-"+ json.getString("kod_akta");
 						
-						Log.w("gc_kod_seksyen","loop-"+peng_nama);
+						Log.w("gc_kod_seksyen","loop-"+theStr);
 												
 						 // Column list and VALUES list must stay in the same order, one escaped
 						 // string literal per column, 30 of each; adding a column means adding it
@@ -769,9 +769,9 @@ public class TestSchemeActivity extends Activity{
 				 
 						// The log label joins kodkaw and short_desc, for example "K01-Pusat"; both
 						// keys must exist or getString throws.
-						String peng_nama = json.getString("kodkaw") +"-"+ json.getString("short_desc");
+						String theStr = json.getString("kodkaw") +"-"+ json.getString("short_desc");
 						
-						Log.w("gc_kod_seksyen","loop-"+peng_nama);
+						Log.w("gc_kod_seksyen","loop-"+theStr);
 												
 						// A separate variable holds the INSERT, but it is built and executed once
 						// per element just like theSql in the earlier methods.
@@ -967,9 +967,9 @@ public class TestSchemeActivity extends Activity{
 				 
 						// Log label from kodjalan and prgn, such as "J001-Jalan Satu"; a missing
 						// key throws JSONException.
-						String peng_nama = json.getString("kodjalan") +"-"+ json.getString("prgn");
+						String theStr = json.getString("kodjalan") +"-"+ json.getString("prgn");
 						
-						Log.w("gc_lokasi","loop-"+peng_nama);
+						Log.w("gc_lokasi","loop-"+theStr);
 												
 						// Lists 11 of the 14 columns; kodkaw and kodjalan are NOT NULL and always
 						// receive a quoted string, at worst the text "null".
@@ -1164,9 +1164,9 @@ public class TestSchemeActivity extends Activity{
 				 
 						// Log label from ordinal and description, for example ordinal "01" and
 						// description "Kereta" give "loop-01-Kereta".
-						String peng_nama = json.getString("ordinal") +"-"+ json.getString("description");
+						String theStr = json.getString("ordinal") +"-"+ json.getString("description");
 						
-						Log.w("gc_paramtable","loop-"+peng_nama);
+						Log.w("gc_paramtable","loop-"+theStr);
 												
 						// groupid is the one value not passed through sqlEscapeString. getInt
 						// writes it unquoted, accepts either a number or a numeric string (7 and
