@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
@@ -36,13 +35,10 @@ public class BayaranTest {
 		assertEquals(BayaranActivity.class.getName(), intent.getComponent().getClassName());
 		ActivityController<BayaranActivity> controller = Robolectric.buildActivity(BayaranActivity.class, intent).setup();
 		final BayaranActivity bayaran = controller.get();
-		TestApp.waitFor(() -> text(bayaran, R.id.tvNoAkaun).endsWith(")"));
+		TestApp.waitFor(() -> TestApp.text(bayaran, R.id.tvNoAkaun).endsWith(")"));
 		return controller;
 	}
 
-	private static String text(BayaranActivity bayaran, int id) {
-		return ((TextView) bayaran.findViewById(id)).getText().toString();
-	}
 
 	/** Presses Bayar and answers Ya: the payment app's answer (the stand-in's: unpaid). */
 	private static Intent bayar(BayaranActivity bayaran) {
@@ -59,30 +55,30 @@ public class BayaranTest {
 
 		ActivityController<BayaranActivity> controller = kutipan(menu, "H2024900000001");
 		BayaranActivity bayaran = controller.get();
-		assertEquals("H2024900000001 (OP)", text(bayaran, R.id.tvNoAkaun));
-		assertEquals("WXY1234", text(bayaran, R.id.tvNamaPemilik));
-		assertEquals("MELETAK KENDERAAN TANPA MEMPAMERKAN KUPON...", text(bayaran, R.id.tvAlamatHarta));
-		assertEquals("15.00", text(bayaran, R.id.tvJumlahCukai));
-		assertEquals("15.00", text(bayaran, R.id.etAmaunBayar));
+		assertEquals("H2024900000001 (OP)", TestApp.text(bayaran, R.id.tvNoAkaun));
+		assertEquals("WXY1234", TestApp.text(bayaran, R.id.tvNamaPemilik));
+		assertEquals("MELETAK KENDERAAN TANPA MEMPAMERKAN KUPON...", TestApp.text(bayaran, R.id.tvAlamatHarta));
+		assertEquals("15.00", TestApp.text(bayaran, R.id.tvJumlahCukai));
+		assertEquals("15.00", TestApp.text(bayaran, R.id.etAmaunBayar));
 		assertTrue(bayaran.findViewById(R.id.button1).isEnabled());
 		assertEquals(View.GONE, bayaran.findViewById(R.id.button2).getVisibility());
 		controller.newIntent(bayar(bayaran));
-		assertEquals("BAYARAN BATAL", text(bayaran, R.id.tvMessage));
+		assertEquals("BAYARAN BATAL", TestApp.text(bayaran, R.id.tvMessage));
 		assertEquals(View.VISIBLE, bayaran.findViewById(R.id.button1).getVisibility());
 
 		bayaran = kutipan(menu, "H2024900000002").get();
-		assertEquals("H2024900000002 (CL)", text(bayaran, R.id.tvNoAkaun));
-		assertEquals("KOMPAUN TELAH TUTUP/BAYAR", text(bayaran, R.id.tvMessage));
+		assertEquals("H2024900000002 (CL)", TestApp.text(bayaran, R.id.tvNoAkaun));
+		assertEquals("KOMPAUN TELAH TUTUP/BAYAR", TestApp.text(bayaran, R.id.tvMessage));
 		assertFalse(bayaran.findViewById(R.id.button1).isEnabled());
 
 		bayaran = kutipan(menu, "H2024900999999").get();
-		assertEquals("H2024900999999 (TIDAK DIJUMPAI)", text(bayaran, R.id.tvNoAkaun));
-		assertEquals("KOMPAUN TIDAK DIJUMPAI", text(bayaran, R.id.tvMessage));
+		assertEquals("H2024900999999 (TIDAK DIJUMPAI)", TestApp.text(bayaran, R.id.tvNoAkaun));
+		assertEquals("KOMPAUN TIDAK DIJUMPAI", TestApp.text(bayaran, R.id.tvMessage));
 		assertFalse(bayaran.findViewById(R.id.button1).isEnabled());
 
 		// a number typed with a space in it: no address can be made of it, nor a compound found
 		bayaran = kutipan(menu, "H2024 900000001").get();
-		assertEquals("KOMPAUN TIDAK DIJUMPAI", text(bayaran, R.id.tvMessage));
+		assertEquals("KOMPAUN TIDAK DIJUMPAI", TestApp.text(bayaran, R.id.tvMessage));
 		assertFalse(bayaran.findViewById(R.id.button1).isEnabled());
 	}
 
@@ -98,11 +94,11 @@ public class BayaranTest {
 
 		ActivityController<BayaranActivity> controller = kutipan(menu, no);
 		final BayaranActivity bayaran = controller.get();
-		assertEquals(no + " (OP)", text(bayaran, R.id.tvNoAkaun));
-		assertEquals("50.00", text(bayaran, R.id.etAmaunBayar));
+		assertEquals(no + " (OP)", TestApp.text(bayaran, R.id.tvNoAkaun));
+		assertEquals("50.00", TestApp.text(bayaran, R.id.etAmaunBayar));
 		bayar(bayaran);
 		controller.newIntent(paid());
-		assertEquals("BAYARAN BERJAYA", text(bayaran, R.id.tvMessage));
+		assertEquals("BAYARAN BERJAYA", TestApp.text(bayaran, R.id.tvMessage));
 		assertEquals(View.GONE, bayaran.findViewById(R.id.button1).getVisibility());
 		assertEquals(View.VISIBLE, bayaran.findViewById(R.id.button2).getVisibility());
 		TestApp.answered(null, "Kemaskini bayaran selesai.");
@@ -115,7 +111,7 @@ public class BayaranTest {
 		assertTrue(printout, printout.contains("Amaun Bayar  : RM50.00"));
 
 		BayaranActivity again = kutipan(menu, no).get();
-		assertEquals(no + " (CL)", text(again, R.id.tvNoAkaun));
+		assertEquals(no + " (CL)", TestApp.text(again, R.id.tvNoAkaun));
 		assertFalse(again.findViewById(R.id.button1).isEnabled());
 	}
 
@@ -139,10 +135,10 @@ public class BayaranTest {
 		// paid again; the payment app's answer starts the screen afresh, and it records the compound paid
 		bayar(kutipan(menu, no).get());
 		BayaranActivity fresh = Robolectric.buildActivity(BayaranActivity.class, paid()).setup().get();
-		assertEquals("BAYARAN BERJAYA", text(fresh, R.id.tvMessage));
+		assertEquals("BAYARAN BERJAYA", TestApp.text(fresh, R.id.tvMessage));
 		TestApp.answered(null, "Kemaskini bayaran selesai.");
 		assertTrue(fresh.NoResit, fresh.NoResit.matches("101 \\(\\d+\\)"));
-		assertEquals(no + " (CL)", text(kutipan(menu, no).get(), R.id.tvNoAkaun));
+		assertEquals(no + " (CL)", TestApp.text(kutipan(menu, no).get(), R.id.tvNoAkaun));
 	}
 
 	/** The card-payment app's answer when the card was paid (the stand-in never gives it). */

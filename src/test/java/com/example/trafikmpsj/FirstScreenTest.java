@@ -9,8 +9,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,8 +38,8 @@ public class FirstScreenTest {
 				"tableTC.bmp", "tableTKT.bmp", "tableTK.bmp", "table102.bmp" }) {
 			assertTrue(name, new File(dir, name).length() > 0);
 		}
-		assertEquals("Sila Daftar Device Dahulu", ((TextView) main.findViewById(R.id.tvDeviceId)).getText().toString());
-		assertEquals("Daftar", ((Button) main.findViewById(R.id.buttonCubaCetak)).getText().toString());
+		assertEquals("Sila Daftar Device Dahulu", TestApp.text(main, R.id.tvDeviceId));
+		assertEquals("Daftar", TestApp.text(main, R.id.buttonCubaCetak));
 		assertEquals(View.GONE, main.findViewById(R.id.editPassword).getVisibility());
 
 		shadowOf(main).clickMenuItem(R.id.action_scan);
@@ -54,8 +52,8 @@ public class FirstScreenTest {
 	public void registeringStoresTheDeviceAndItsRunningNumbers() throws Exception {
 		MainActivity main = TestApp.register(TestApp.start());
 		assertEquals("DAFTAR DEVICE BERJAYA", ShadowToast.getTextOfLatestToast());
-		assertEquals(TestApp.DEVICE, ((TextView) main.findViewById(R.id.tvDeviceId)).getText().toString());
-		assertEquals("Log Masuk", ((Button) main.findViewById(R.id.buttonCubaCetak)).getText().toString());
+		assertEquals(TestApp.DEVICE, TestApp.text(main, R.id.tvDeviceId));
+		assertEquals("Log Masuk", TestApp.text(main, R.id.buttonCubaCetak));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.editPassword).getVisibility());
 		assertEquals(1, TestApp.count("select count(*) from PB_DEVICE where pda_id = ?", TestApp.DEVICE));
 		String year = new java.text.SimpleDateFormat("yyyy").format(new java.util.Date());

@@ -69,7 +69,7 @@ public class KomListTest {
 
 	/** Fills the form's place and vehicle, Semak, yes to both questions, then "Guna Kembali"; gives the compound's number. */
 	static String issue(KompaunActivityTab form, String vehicle, boolean photo) throws Exception {
-		String no = ((TextView) form.findViewById(R.id.textViewV1)).getText().toString();
+		String no = TestApp.text(form, R.id.textViewV1);
 		TestApp.pick(form, R.id.spinnerCaraPenyerahan, "DISELIT WIPER");
 		TestApp.type(form, R.id.editTempatKejadian, "HADAPAN KEDAI 12");
 		TestApp.pick(form, R.id.spinnerKawasan, "PUSAT BANDAR");
@@ -147,8 +147,8 @@ public class KomListTest {
 		TestApp.tap(list, second);
 		KompaunActivityTab form = TestApp.next(list, KompaunActivityTab.class);
 		assertEquals("Kompaun " + second, form.getTitle().toString());
-		assertEquals(second, ((TextView) form.findViewById(R.id.textViewV1)).getText().toString());
-		assertEquals("BCD 55", ((TextView) form.findViewById(R.id.editNoKenderaan)).getText().toString());
+		assertEquals(second, TestApp.text(form, R.id.textViewV1));
+		assertEquals("BCD 55", TestApp.text(form, R.id.editNoKenderaan));
 		shadowOf(form).clickMenuItem(R.id.action_semak);
 		assertEquals("KOMPAUN DICETAK", ShadowToast.getTextOfLatestToast());
 		String printed = TestApp.printout(printer);
@@ -280,9 +280,9 @@ public class KomListTest {
 		assertEquals("13", column(tow, "aktaID"));
 		assertEquals("TUKART", column(tow, "kompaunLama"));
 		assertEquals("1,000.00", column(tow, "kompaunKadar"));
-		assertEquals("RM500.00", ((TextView) form.findViewById(R.id.textViewV9)).getText().toString());
+		assertEquals("RM500.00", TestApp.text(form, R.id.textViewV9));
 		assertEquals("0", column(tow, "status_batal"));
-		String seksyen = ((TextView) form.findViewById(R.id.textViewV6)).getText().toString();
+		String seksyen = TestApp.text(form, R.id.textViewV6);
 		assertTrue(seksyen, seksyen.startsWith("0026-"));
 
 		TestApp.tap(list, clamp);
@@ -296,7 +296,7 @@ public class KomListTest {
 		assertEquals("36(a)", column(clamp, "akta"));
 		assertEquals("TUKARC", column(clamp, "kompaunLama"));
 		assertEquals("200.00", column(clamp, "kompaunKadar"));
-		assertEquals("RM100.00", ((TextView) form.findViewById(R.id.textViewV9)).getText().toString());
+		assertEquals("RM100.00", TestApp.text(form, R.id.textViewV9));
 
 		// still two compounds: both switched in place
 		assertEquals(2, TestApp.count("select count(*) from KOMPAUNTABLE"));

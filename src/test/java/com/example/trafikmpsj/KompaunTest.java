@@ -57,9 +57,6 @@ public class KompaunTest {
 		return TestApp.next(seksyenList, KompaunActivityTab.class);
 	}
 
-	static String text(Activity form, int id) {
-		return ((TextView) form.findViewById(id)).getText().toString();
-	}
 
 	/** The Kompaun, Lokasi and Kenderaan tabs, all but the vehicle number. */
 	static void fill(KompaunActivityTab form) {
@@ -94,7 +91,7 @@ public class KompaunTest {
 		// traffic, act 4 section 0001: no Pesalah tab
 		KompaunActivityTab form = form(menu, "1", "4", "0001");
 		assertNull(form.findViewById(R.id.editNoKp));
-		String h = text(form, R.id.textViewV1);
+		String h = TestApp.text(form, R.id.textViewV1);
 		assertTrue(h, h.matches("H" + NO + "\\d{6}"));
 		fill(form);
 		shadowOf(form).clickMenuItem(R.id.action_semak);
@@ -121,7 +118,7 @@ public class KompaunTest {
 
 		// another type (By Law Kenderaan), act B12 section 0201: with the Pesalah tab and a GPS fix
 		form = form(menu, "2", "B12", "0201");
-		String p = text(form, R.id.textViewV1);
+		String p = TestApp.text(form, R.id.textViewV1);
 		assertTrue(p, p.matches("P" + NO + "\\d{6}"));
 		form.findViewById(R.id.radioSyarikat).performClick();
 		TestApp.type(form, R.id.editNoDaftar, "123456-X");
@@ -153,7 +150,7 @@ public class KompaunTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(form.isFinishing());
-		assertEquals(next(p), text(form(menu, "2", "B12", "0201"), R.id.textViewV1));
+		assertEquals(next(p), TestApp.text(form(menu, "2", "B12", "0201"), R.id.textViewV1));
 	}
 
 	@Test
@@ -177,11 +174,11 @@ public class KompaunTest {
 		assertEquals(1, list.getCount());
 		shadowOf(list).performItemClick(0);
 		KompaunActivityTab form = TestApp.next(favList, KompaunActivityTab.class);
-		assertEquals("By Law Kenderaan", text(form, R.id.textViewV4));
-		assertEquals("B12", text(form, R.id.textViewV5));
-		assertEquals("0202-MEMBAIKI KENDERAAN DI JALAN AWAM", text(form, R.id.textViewV6));
-		assertEquals("RM100.00", text(form, R.id.textViewV8));
-		assertTrue(text(form, R.id.textViewV1).startsWith("P" + NO));
+		assertEquals("By Law Kenderaan", TestApp.text(form, R.id.textViewV4));
+		assertEquals("B12", TestApp.text(form, R.id.textViewV5));
+		assertEquals("0202-MEMBAIKI KENDERAAN DI JALAN AWAM", TestApp.text(form, R.id.textViewV6));
+		assertEquals("RM100.00", TestApp.text(form, R.id.textViewV8));
+		assertTrue(TestApp.text(form, R.id.textViewV1).startsWith("P" + NO));
 	}
 
 	@Test
@@ -191,7 +188,7 @@ public class KompaunTest {
 		KompaunActivityTab form = form(menu, "1", "4", "0001");
 
 		Robolectric.buildContentProvider(TestApp.MediaStand.class).create("media");
-		String no = text(form, R.id.textViewV1);
+		String no = TestApp.text(form, R.id.textViewV1);
 		for (int n = 1; n <= 2; n++) {
 			form.findViewById(R.id.bt_ambil_gambar).performClick();
 			Intent camera = shadowOf(form).getNextStartedActivity();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 
@@ -37,13 +36,10 @@ public class ScanTest {
 		final KompaunActivityTab form = TestApp.next(scanned, KompaunActivityTab.class);
 		TestApp.waitFor(() -> form.findViewById(R.id.textViewV1) != null
 				&& form.findViewById(R.id.editNoKenderaan) != null
-				&& no.equals(((TextView) form.findViewById(R.id.textViewV1)).getText().toString()));
+				&& no.equals(TestApp.text(form, R.id.textViewV1)));
 		return form;
 	}
 
-	static String text(KompaunActivityTab form, int id) {
-		return ((TextView) form.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void compoundNumberOpensItFromTheServiceAndSemakReprintsIt() throws Exception {
@@ -53,11 +49,11 @@ public class ScanTest {
 
 		KompaunActivityTab form = scanCompound(menu, "H2024900000001");
 		assertEquals("Kompaun H2024900000001", form.getTitle().toString());
-		assertEquals("Lalu Lintas", text(form, R.id.textViewV4));
-		assertEquals("4", text(form, R.id.textViewV5));
-		assertEquals("15/01/2024, 10:30", text(form, R.id.textViewV2));
-		assertEquals("WXY1234", text(form, R.id.editNoKenderaan));
-		assertEquals("JALAN BESAR", text(form, R.id.editJalan));
+		assertEquals("Lalu Lintas", TestApp.text(form, R.id.textViewV4));
+		assertEquals("4", TestApp.text(form, R.id.textViewV5));
+		assertEquals("15/01/2024, 10:30", TestApp.text(form, R.id.textViewV2));
+		assertEquals("WXY1234", TestApp.text(form, R.id.editNoKenderaan));
+		assertEquals("JALAN BESAR", TestApp.text(form, R.id.editJalan));
 		assertEquals("PUSAT BANDAR", TestApp.app().getMyVar("lokasiKawasan"));
 
 		shadowOf(form).clickMenuItem(R.id.action_semak);

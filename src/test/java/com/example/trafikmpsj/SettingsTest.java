@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +62,7 @@ public class SettingsTest {
 		TestApp.start();
 		Intent intent = new Intent(TestApp.app(), TestSchemeActivity.class).putExtra("no_kompaun", "P2026101000007");
 		TestSchemeActivity scheme = Robolectric.buildActivity(TestSchemeActivity.class, intent).setup().get();
-		assertEquals("P2026101000007", ((EditText) scheme.findViewById(R.id.editText1)).getText().toString());
+		assertEquals("P2026101000007", TestApp.text(scheme, R.id.editText1));
 		for (String[] d : DOWNLOADS) {
 			TestApp.download(scheme, d[0]);
 			assertTrue(d[1], TestApp.count("select count(*) from " + d[1]) > 0);

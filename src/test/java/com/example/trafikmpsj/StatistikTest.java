@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.net.URL;
 
@@ -37,19 +36,19 @@ public class StatistikTest {
 
 		shadowOf(menu).clickMenuItem(R.id.action_statmuatnaik);
 		StatMuatNaikActivity stat = TestApp.next(menu, StatMuatNaikActivity.class);
-		assertEquals("2 KOMPAUN BELUM MUATNAIK", text(stat, R.id.TextView03));
+		assertEquals("2 KOMPAUN BELUM MUATNAIK", TestApp.text(stat, R.id.TextView03));
 
 		stat.findViewById(R.id.etxt_date).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2024, 0, 15);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("15-01-2024", text(stat, R.id.etxt_date));
+		assertEquals("15-01-2024", TestApp.text(stat, R.id.etxt_date));
 
 		TestApp.press(stat, "Kemaskini");
-		TestApp.waitFor(() -> text(stat, R.id.tvPengguna).length() > 0);
-		assertEquals("2 Kompaun", text(stat, R.id.tvPengguna));
-		assertEquals("3 Kompaun", text(stat, R.id.tvPeranti));
+		TestApp.waitFor(() -> TestApp.text(stat, R.id.tvPengguna).length() > 0);
+		assertEquals("2 Kompaun", TestApp.text(stat, R.id.tvPengguna));
+		assertEquals("3 Kompaun", TestApp.text(stat, R.id.tvPeranti));
 
 		TestApp.press(stat, "Senarai Muatnaik");
 		String page = page(stat, "https://portal.council.example/v2/wsc/senarai_muatnaik/900/10001/20240115");
@@ -68,9 +67,6 @@ public class StatistikTest {
 		TestApp.waitFor(() -> !TestApp.workerAlive(StatMuatNaikActivity.class));
 	}
 
-	private static String text(StatMuatNaikActivity stat, int id) {
-		return ((TextView) stat.findViewById(id)).getText().toString();
-	}
 
 	/** Opens the list screen the statistics screen started, checks the page it loads, and gives that page. */
 	private static String page(StatMuatNaikActivity stat, String url) throws Exception {

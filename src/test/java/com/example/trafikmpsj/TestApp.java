@@ -77,6 +77,11 @@ final class TestApp {
 		return (AppMain) RuntimeEnvironment.getApplication();
 	}
 
+	/** The text that view id of the screen shows. */
+	static String text(Activity activity, int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	static void type(Activity activity, int id, String text) {
 		EditText field = (EditText) activity.findViewById(id);
 		field.requestFocus();
