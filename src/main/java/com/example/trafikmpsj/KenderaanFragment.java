@@ -57,14 +57,14 @@ public class KenderaanFragment extends Fragment {
         paramSpinner(R.id.spinnerJenisModel, 2, "kenderaanJenisModel");
         paramSpinner(R.id.spinnerJenisWarna, 3, "kenderaanJenisWarna");
 
-        Button myButton = (Button) rootView.findViewById(R.id.bt_ambil_gambar);
-        myButton.setOnClickListener(new View.OnClickListener() {
+        Button btnAmbilGambar = (Button) rootView.findViewById(R.id.bt_ambil_gambar);
+        btnAmbilGambar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ambilGambar();
             }
         });
-        Button myButton2 = (Button) rootView.findViewById(R.id.bt_lihat_gambar);
-        myButton2.setOnClickListener(new View.OnClickListener() {
+        Button btnLihatGambar = (Button) rootView.findViewById(R.id.bt_lihat_gambar);
+        btnLihatGambar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ViewGambarActivity.class);
                 intent.putExtra("GambarFileName", gambarFileName(bilGambar()));
@@ -81,18 +81,18 @@ public class KenderaanFragment extends Fragment {
      * ordinal under key + "ID".
      */
     public void paramSpinner(int spinnerId, int groupid, final String key) {
-        final List<String> lables = new ArrayList<String>();
-        final List<String> thevalues = new ArrayList<String>();
-        lables.add("Pilih");
-        thevalues.add("0");
+        final List<String> labels = new ArrayList<String>();
+        final List<String> values = new ArrayList<String>();
+        labels.add("Pilih");
+        values.add("0");
 
         SQLiteDatabase sampleDB = getActivity().openOrCreateDatabase("SKM.sqlite", Context.MODE_PRIVATE, null);
         Cursor theCursor = sampleDB.rawQuery("select ordinal, description from gc_paramtable where groupid = ? order by description asc",
                 new String[] { String.valueOf(groupid) });
         if (theCursor.moveToFirst()) {
             do {
-                thevalues.add(theCursor.getString(theCursor.getColumnIndex("ordinal")));
-                lables.add(theCursor.getString(theCursor.getColumnIndex("description")));
+                values.add(theCursor.getString(theCursor.getColumnIndex("ordinal")));
+                labels.add(theCursor.getString(theCursor.getColumnIndex("description")));
             } while (theCursor.moveToNext());
         }
         theCursor.close();
@@ -100,17 +100,17 @@ public class KenderaanFragment extends Fragment {
 
         Spinner spinner = (Spinner) rootView.findViewById(spinnerId);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
-                android.R.layout.simple_spinner_item, lables);
+                android.R.layout.simple_spinner_item, labels);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
-        spinner.setSelection(Math.max(0, lables.indexOf(((AppMain) getActivity().getApplication()).getMyVar(key))));
+        spinner.setSelection(Math.max(0, labels.indexOf(((AppMain) getActivity().getApplication()).getMyVar(key))));
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                ((AppMain) getActivity().getApplication()).setMyVar(key, lables.get(position));
-                ((AppMain) getActivity().getApplication()).setMyVar(key + "ID", thevalues.get(position));
-                Log.w("myVar", key + ":" + lables.get(position) + " " + key + "ID:" + thevalues.get(position));
+                ((AppMain) getActivity().getApplication()).setMyVar(key, labels.get(position));
+                ((AppMain) getActivity().getApplication()).setMyVar(key + "ID", values.get(position));
+                Log.w("myVar", key + ":" + labels.get(position) + " " + key + "ID:" + values.get(position));
             }
 
             @Override

@@ -134,8 +134,8 @@ public class LokasiFragment extends Fragment {
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
 
-        Button myButton = (Button) rootView.findViewById(R.id.bt_ambil_lokasi);
-        myButton.setOnClickListener(new View.OnClickListener() {
+        Button btnAmbilLokasi = (Button) rootView.findViewById(R.id.bt_ambil_lokasi);
+        btnAmbilLokasi.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 app.setMyVar("lat", Double.toString(MyPitLocationListener.latitude));
                 app.setMyVar("long", Double.toString(MyPitLocationListener.longitude));
